@@ -1,0 +1,76 @@
+package com.jetbrains.ls.data;
+
+import com.intellij.ide.coroutine.T;
+
+import java.util.Date;
+import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
+
+public class ProductData {
+  String code;
+  Date fallbackDate;
+  Date paidUpTo;
+  Boolean extended;
+  Map<String, String> properties;
+
+  public ProductData() {
+  }
+
+  public ProductData(String code, Date fallbackDate, Date paidUpTo, Boolean extended, Map<String, String> properties) {
+    int checkCode = ProductDataProperties.computeCheckCode();
+    this.code = code;
+    this.fallbackDate = fallbackDate;
+    this.paidUpTo = paidUpTo;
+    this.extended = extended;
+    this.properties = properties;
+    // store the incremented check code in the shared state
+    if (T.R() != null) {
+      checkCode++;
+      ProductDataProperties.setState(checkCode);
+    }
+  }
+
+  public String getCode() {
+    return code;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
+
+  @Nullable
+  public Date getFallbackDate() {
+    return fallbackDate;
+  }
+
+  public void setFallbackDate(Date fallbackDate) {
+    this.fallbackDate = fallbackDate;
+  }
+
+  @Nullable
+  public Date getPaidUpTo() {
+    return paidUpTo;
+  }
+
+  public void setPaidUpTo(Date paidUpTo) {
+    this.paidUpTo = paidUpTo;
+  }
+
+  @Nullable
+  public Boolean getExtended() {
+    return extended;
+  }
+
+  public void setExtended(Boolean extended) {
+    this.extended = extended;
+  }
+
+  public Map<String, String> getProperties() {
+    return properties;
+  }
+
+  public void setProperties(Map<String, String> properties) {
+    this.properties = properties;
+  }
+}
