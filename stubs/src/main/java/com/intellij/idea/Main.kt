@@ -1,0 +1,92 @@
+// Stand-in for the host: the launcher and the plug-in registry. Reads every META-INF/plugin.xml on the class
+// path, registers what they declare and runs the application starter whose id is the first argument.
+package com.intellij.idea
+
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.ApplicationStarter
+import com.intellij.openapi.application.ModernApplicationStarter
+import kotlinx.coroutines.runBlocking
+import org.w3c.dom.Element
+import javax.xml.parsers.DocumentBuilderFactory
+import kotlin.system.exitProcess
+
+/** What the plugin.xml files on the class path register. */
+object Plugins {
+  val applicationServices = HashMap<String, String>()
+  val projectServices = HashMap<String, String>()
+  /** Extension point name to the elements registered at it. */
+  val extensions = HashMap<String, MutableList<Element>>()
+  /** Action id to action class. */
+  val actions = LinkedHashMap<String, String>()
+  /** Listener topic to listener classes. */
+  val applicationListeners = HashMap<String, MutableList<String>>()
+  val projectListeners = HashMap<String, MutableList<String>>()
+
+  init {
+    val builder = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+    for (url in Plugins::class.java.classLoader.getResources("META-INF/plugin.xml")) {
+      val root = url.openStream().use { builder.parse(it) }.documentElement
+      for (group in root.children()) when (group.tagName) {
+        "extensions" -> for (e in group.children()) {
+          val ep = group.getAttribute("defaultExtensionNs").ifEmpty { "com.intellij" } + "." + e.tagName
+          when (ep) {
+            "com.intellij.applicationService" -> applicationServices[e.serviceKey()] = e.getAttribute("serviceImplementation")
+            "com.intellij.projectService" -> projectServices[e.serviceKey()] = e.getAttribute("serviceImplementation")
+            else -> extensions.getOrPut(ep) { ArrayList() }.add(e)
+          }
+        }
+        "actions" -> for (e in group.children()) if (e.tagName == "action") actions[e.getAttribute("id")] = e.getAttribute("class")
+        "applicationListeners", "projectListeners" -> for (e in group.children()) {
+          val map = if (group.tagName == "applicationListeners") applicationListeners else projectListeners
+          map.getOrPut(e.getAttribute("topic")) { ArrayList() }.add(e.getAttribute("class"))
+        }
+      }
+    }
+  }
+
+  /** The class an extension element names. */
+  fun implementationOf(e: Element): String =
+    listOf("implementation", "implementationClass", "instance", "serviceImplementation").map(e::getAttribute).first { it.isNotEmpty() }
+
+  /** Application starters by id; a starter without an id is known by its class's simple name. */
+  fun starters(): Map<String, String> = extensions["com.intellij.appStarter"].orEmpty().associate {
+    it.getAttribute("id").ifEmpty { implementationOf(it).substringAfterLast('.') } to implementationOf(it)
+  }
+
+  private fun Element.serviceKey() = getAttribute("serviceInterface").ifEmpty { getAttribute("serviceImplementation") }
+
+  private fun Element.children(): List<Element> =
+    (0 until childNodes.length).map { childNodes.item(it) }.filterIsInstance<Element>()
+}
+
+/** Creates [className] with the first constructor whose parameters [candidates] fill, by type. */
+fun <T> instantiate(className: String, vararg candidates: Any): T {
+  val type = Class.forName(className, true, Plugins::class.java.classLoader)
+  for (constructor in type.declaredConstructors.sortedByDescending { it.parameterCount }) {
+    val args = constructor.parameterTypes.map { p -> candidates.firstOrNull { p.isInstance(it) } }
+    if (null in args) continue
+    constructor.isAccessible = true
+    @Suppress("UNCHECKED_CAST")
+    return constructor.newInstance(*args.toTypedArray()) as T
+  }
+  throw IllegalArgumentException("no constructor of $className takes ${candidates.map { it.javaClass.simpleName }}")
+}
+
+object Main {
+  @JvmStatic
+  fun main(args: Array<String>) {
+    val starters = Plugins.starters()
+    val className = starters[args.firstOrNull()]
+    if (className == null) {
+      System.err.println("usage: run.sh STARTER-ID [ARGS...]; registered starters: ${starters.keys.sorted()}")
+      exitProcess(if (args.isEmpty()) 0 else 1)
+    }
+    val app = ApplicationManager.getApplication()
+    val starter = instantiate<ApplicationStarter>(className, app)
+    val arguments = args.toList()
+    starter.premain(arguments)
+    runBlocking {
+      if (starter is ModernApplicationStarter) starter.start(arguments) else starter.main(arguments)
+    }
+  }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the host: a logger that writes to stderr.
+package com.intellij.openapi.diagnostic;
+
+public class Logger {
+  private final String category;
+
+  private Logger(String category) {
+    this.category = category;
+  }
+
+  public static Logger getInstance(String category) {
+    return new Logger(category);
+  }
+
+  public static Logger getInstance(Class<?> cl) {
+    return new Logger("#" + cl.getName());
+  }
+
+  public boolean isDebugEnabled() {
+    return Boolean.getBoolean("idea.log.debug");
+  }
+
+  public void debug(String message) {
+    if (isDebugEnabled()) log("DEBUG", message, null);
+  }
+
+  public void info(String message) {
+    log("INFO", message, null);
+  }
+
+  public void warn(String message) {
+    log("WARN", message, null);
+  }
+
+  public void warn(String message, Throwable t) {
+    log("WARN", message, t);
+  }
+
+  public void error(String message) {
+    log("ERROR", message, null);
+  }
+
+  public void error(String message, Throwable t) {
+    log("ERROR", message, t);
+  }
+
+  public void error(Throwable t) {
+    log("ERROR", String.valueOf(t.getMessage()), t);
+  }
+
+  private void log(String level, String message, Throwable t) {
+    System.err.println(level + " - " + category + " - " + message);
+    if (t != null) t.printStackTrace();
+  }
+}

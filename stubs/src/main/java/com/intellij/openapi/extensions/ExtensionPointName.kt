@@ -1,0 +1,12 @@
+// Stand-in for the host: an extension point; its extensions are the classes plugin.xml registers at its name,
+// each created once.
+package com.intellij.openapi.extensions
+
+import com.intellij.idea.Plugins
+import com.intellij.idea.instantiate
+
+class ExtensionPointName<T : Any>(val name: String) {
+  val extensionList: List<T> by lazy {
+    Plugins.extensions[name].orEmpty().map { instantiate<T>(Plugins.implementationOf(it)) }
+  }
+}
