@@ -13,30 +13,35 @@ final class BlurKernels {
 	static double gaussianSample(double d, double d2) {
 		double d3 = 1.0 / (Math.sqrt(6.283185307179586) * d);
 		double d5 = 0.0;
-		for (double d6 = d2 - 0.5; d6 < d2 + 0.6; d6 += 0.1)
+		for (int k = 0; k <= 10; ++k) {
+			double d6 = d2 - 0.5 + k * 0.1;
 			d5 += d3 * Math.pow(2.718281828459045, -d6 * d6 / (2.0 * d * d));
+		}
 		return d5 / 11.0;
 	}
 
 	static double gaussianSample2D(double d, double d2, double d3) {
 		double d1 = 1.0 / (6.283185307179586 * d * d);
 		double d5 = 0.0;
-		for (double d6 = d3 - 0.5; d6 < d3 + 0.6; d6 += 0.1) {
-			for (double d7 = d2 - 0.5; d7 < d2 + 0.6; d7 += 0.1)
+		for (int k = 0; k <= 10; ++k) {
+			double d6 = d3 - 0.5 + k * 0.1;
+			for (int l = 0; l <= 10; ++l) {
+				double d7 = d2 - 0.5 + l * 0.1;
 				d5 += d1 * Math.pow(2.718281828459045, -(d7 * d7 + d6 * d6) / (2.0 * d * d));
+			}
 		}
 		return d5 / 121.0;
 	}
 
 	/**
-	 * Weights are normalised to sum to 1 to keep brightness. For i = 5 the offsets are -2.5, -1.5,
-	 * -0.5, 0.5, 1.5.
+	 * Weights are normalised to sum to 1 to keep brightness. For i = 5 the offsets are -2, -1, 0, 1,
+	 * 2, centred on the kernel's middle element.
 	 */
 	static float[] gaussianRow(double d, int i) {
 		float[] fs = new float[i];
 		float f = 0.0f;
 		for (int i1 = 0; i1 < i; ++i1) {
-			fs[i1] = (float) gaussianSample(d, i1 - (double) i * 0.5);
+			fs[i1] = (float) gaussianSample(d, i1 - (double) (i - 1) * 0.5);
 			f += fs[i1];
 		}
 		for (int i2 = 0; i2 < fs.length; ++i2) {
@@ -53,7 +58,7 @@ final class BlurKernels {
         int i1;
         for (i1 = 0; i1 < i; ++i1) {
 			for (int i2 = 0; i2 < i; ++i2) {
-				fs[i2 + i1 * i] = (float) gaussianSample2D(d, i2 - (double) i * 0.5, i1 - (double) i * 0.5);
+				fs[i2 + i1 * i] = (float) gaussianSample2D(d, i2 - (double) (i - 1) * 0.5, i1 - (double) (i - 1) * 0.5);
 				f += fs[i2 + i1 * i];
 			}
 		}

@@ -187,5 +187,12 @@ public final class ConfigurationRegistry {
     configuration.extraRealizer = (xV) parameterMap.get(Node.extraPainterClass==null ? (Node.extraPainterClass = Node.loadClass("R.P.xV")) : Node.extraPainterClass);
     return configuration;
   }
+
+  /**
+   * The marker is not read; this constructor only delegates to the private one.
+   */
+  ConfigurationRegistry(AccessMarker marker) {
+    this();
+  }
   
 }

@@ -4,7 +4,8 @@ import graph.core.Model;
 import graph.core.State;
 
 /**
- * Undo and redo both apply the stored state to the target model.
+ * Undo and redo apply the stored state to the target model and keep the state it replaces, so
+ * each call reverses the last.
  */
 class UndoableStateChange extends UndoableAction {
 
@@ -17,10 +18,10 @@ class UndoableStateChange extends UndoableAction {
     }
 
     public void undo() {
-        target.apply(state);
+        state = target.apply(state);
     }
 
     public void redo() {
-        target.apply(state);
+        state = target.apply(state);
     }
 }

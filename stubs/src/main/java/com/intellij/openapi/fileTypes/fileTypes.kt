@@ -25,7 +25,7 @@ object FileTypes {
 }
 
 class FileTypeManager private constructor() {
-  private val known = listOf(NewJspFileType.INSTANCE, JspxFileType.INSTANCE)
+  private val known = listOf(NewJspFileType.INSTANCE, JspxFileType.INSTANCE, HostFileType("PHP", "php"))
 
   /** The known file type of the extension; plain text for any other. */
   fun getFileTypeByExtension(extension: String): FileType =

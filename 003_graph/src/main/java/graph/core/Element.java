@@ -1,0 +1,8 @@
+package graph.core;
+
+/**
+ *  Something that belongs to a graph.
+ */
+public interface Element
+{
+}

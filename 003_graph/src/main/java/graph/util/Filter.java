@@ -1,0 +1,9 @@
+package graph.util;
+
+/**
+ *  Decides whether an object is accepted.
+ */
+public interface Filter
+{
+    boolean accept(Object o);
+}

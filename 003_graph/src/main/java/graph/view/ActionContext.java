@@ -1,0 +1,9 @@
+package graph.view;
+
+/**
+ *  What an action works on.
+ */
+public interface ActionContext
+{
+    GraphContext getGraphContext();
+}

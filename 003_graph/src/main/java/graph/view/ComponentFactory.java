@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The default path calculator of a route session.
+ */
+class ComponentFactory implements Y
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  A graph.
+ */
+public interface Graph
+{
+}

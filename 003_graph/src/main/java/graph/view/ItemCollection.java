@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  A collection of items kept in drawing order.
+ */
+class ItemCollection
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The label realizer slot of a realizer configuration.
+ */
+public interface OZ
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The node realizer slot of a realizer configuration.
+ */
+public interface PQ
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The selection realizer slot of a realizer configuration.
+ */
+public interface Pq
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The style realizer slot of a realizer configuration.
+ */
+public interface Px
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The mover slot of a route session.
+ */
+public interface R4
+{
+}

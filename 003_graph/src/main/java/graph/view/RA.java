@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The badge realizer slot of a realizer configuration.
+ */
+public interface RA
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The labeler slot of a route session.
+ */
+public interface RL
+{
+}

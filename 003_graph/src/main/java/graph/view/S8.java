@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The renderer slot of a route session.
+ */
+public interface S8
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The selection slot of a route session.
+ */
+public interface Sc
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The pointer slot of a route session.
+ */
+public interface c8
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The bend-handler slot of a route session.
+ */
+public interface cy
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The finder slot of a route session.
+ */
+public interface hP
+{
+}

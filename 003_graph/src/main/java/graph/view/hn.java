@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The stroker slot of a route session.
+ */
+public interface hn
+{
+}

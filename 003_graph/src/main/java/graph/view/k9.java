@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The shape realizer slot of a realizer configuration.
+ */
+public interface k9
+{
+}

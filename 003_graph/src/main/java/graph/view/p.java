@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The viewer slot of a route session.
+ */
+public interface p
+{
+}

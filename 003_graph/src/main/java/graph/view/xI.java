@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The measurer slot of a route session.
+ */
+public interface xI
+{
+}

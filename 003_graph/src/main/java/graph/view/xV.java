@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ *  The extra realizer slot of a realizer configuration.
+ */
+public interface xV
+{
+}

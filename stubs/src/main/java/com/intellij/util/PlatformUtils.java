@@ -1,0 +1,8 @@
+// Stand-in for the host: which IDE the platform runs as, named by the system property idea.platform.prefix.
+package com.intellij.util;
+
+public final class PlatformUtils {
+  public static boolean isPhpStorm() {
+    return "PhpStorm".equals(System.getProperty("idea.platform.prefix"));
+  }
+}
