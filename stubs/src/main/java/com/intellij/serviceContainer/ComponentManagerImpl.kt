@@ -4,12 +4,19 @@ package com.intellij.serviceContainer
 
 import com.intellij.idea.instantiate
 import com.intellij.openapi.components.ComponentManager
+import com.intellij.openapi.components.Service
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
+// A class marked @Service is its own implementation. A service may take its container and a coroutine scope.
 open class ComponentManagerImpl(private val registrations: Map<String, String>) : ComponentManager {
   private val services = HashMap<Class<*>, Any>()
+  private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
   @Suppress("UNCHECKED_CAST")
   override fun <T> getService(serviceClass: Class<T>): T = synchronized(services) {
-    services[serviceClass] ?: registrations[serviceClass.name]?.let { instantiate<Any>(it, this).also { s -> services[serviceClass] = s } }
+    services[serviceClass] ?: (registrations[serviceClass.name] ?: serviceClass.name.takeIf { serviceClass.isAnnotationPresent(Service::class.java) })
+      ?.let { instantiate<Any>(it, this, serviceScope).also { s -> services[serviceClass] = s } }
   } as T
 }

@@ -24,6 +24,14 @@ public class Logger {
     if (isDebugEnabled()) log("DEBUG", message, null);
   }
 
+  public boolean isTraceEnabled() {
+    return Boolean.getBoolean("idea.log.trace");
+  }
+
+  public void trace(String message) {
+    if (isTraceEnabled()) log("TRACE", message, null);
+  }
+
   public void info(String message) {
     log("INFO", message, null);
   }

@@ -1,0 +1,6 @@
+// Stand-in for the host: something to dispose of.
+package com.intellij.openapi
+
+fun interface Disposable {
+  fun dispose()
+}

@@ -1,0 +1,49 @@
+// Stand-in for the host: the open projects. Opening one runs the project activities plugin.xml registers.
+package com.intellij.openapi.project
+
+import com.intellij.idea.Plugins
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.startup.ProjectActivity
+import com.intellij.openapi.util.Disposer
+import com.intellij.serviceContainer.ComponentManagerImpl
+import kotlinx.coroutines.runBlocking
+import java.nio.file.Path
+import java.util.concurrent.CopyOnWriteArrayList
+
+open class ProjectManager {
+  private val projects = CopyOnWriteArrayList<Project>()
+
+  val defaultProject: Project by lazy { ProjectImpl(null) }
+
+  val openProjects: Array<Project> get() = projects.toTypedArray()
+
+  /** Opens the project at [path] and runs the registered project activities on it. */
+  fun openProject(path: Path): Project {
+    val project = ProjectImpl(path.toAbsolutePath().normalize())
+    projects.add(project)
+    runBlocking { ExtensionPointName<ProjectActivity>("com.intellij.postStartupActivity").extensionList.forEach { it.execute(project) } }
+    return project
+  }
+
+  fun closeProject(project: Project) {
+    projects.remove(project)
+    Disposer.dispose(project)
+  }
+
+  companion object {
+    @JvmStatic
+    fun getInstance(): ProjectManager = com.intellij.openapi.application.ApplicationManager.getApplication().getService(ProjectManager::class.java)
+  }
+}
+
+private class ProjectImpl(private val path: Path?) : ComponentManagerImpl(Plugins.projectServices), Project {
+  override fun getName(): String = path?.fileName?.toString() ?: "Default (Template) Project"
+
+  override fun getBasePath(): String? = path?.toString()
+
+  override fun isDisposed(): Boolean = Disposer.isDisposed(this)
+
+  override fun dispose() {}
+
+  override fun toString() = "Project(${getName()})"
+}
