@@ -12,9 +12,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
+import kotlin.time.Duration.Companion.seconds
 import kotlin.time.TimeSource
 
 internal class ReconnectLoop(
@@ -106,7 +108,18 @@ internal class ReconnectLoop(
     awaitCancellation()
   }
 
+  /** Tells, while the loop runs, how long the client has been reconnecting to [initial]'s host. */
+  private suspend fun trackReconnectProgress(initial: ClientState, scope: CoroutineScope) {
+    val start = TimeSource.Monotonic.markNow()
+    while (scope.isActive) {
+      delay(PROGRESS_INTERVAL)
+      owner.log(ThinClientConnectionManager.LOG, "reconnecting to ${initial.uri} for ${start.elapsedNow().inWholeSeconds} s")
+    }
+  }
+
   private companion object {
+    private val PROGRESS_INTERVAL = 5.seconds
+
     private const val STRING_KEY: Int = 54641425420925L.toInt()
 
     private val SEGMENT_MASK = intArrayOf(36, 76, 107, 9, 118, 98, 101)

@@ -19,18 +19,18 @@ import kotlin.time.Duration
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.StateFlow
 
-internal class ThinClientConnectionManager private constructor(
+internal class ThinClientConnectionManager(
     val connectionContext: ConnectionContext
 ) {
 
-    private val connectionLifetimes = SequentialLifetimes(connectionContext.lifetime)
+    val connectionLifetimes = SequentialLifetimes(connectionContext.lifetime)
 
     private val host = connectionContext.host
     private val clientName: String = connectionContext.host.R()
-    private val clientId: ClientId = connectionContext.host.R()
+    private val clientId: ClientId = connectionContext.host.L()
     private val connectionType = connectionContext.connectionParameters.L()
 
-    private fun log(target: Logger, message: String, cause: Throwable? = null) {
+    fun log(target: Logger, message: String, cause: Throwable? = null) {
         val stringKey = 116005507499088L.toInt()
         logger.info(
             decodeString(-1559077650 - 61193, -1559208720 + 56748, stringKey) + clientName +
@@ -39,7 +39,7 @@ internal class ThinClientConnectionManager private constructor(
         )
     }
 
-    private suspend fun connect(transportLifetime: Lifetime, connectionSettings: ClientState) {
+    suspend fun connect(transportLifetime: Lifetime, connectionSettings: ClientState) {
         val stringKey = 40164264518269L.toInt()
         val clientProtocolHandle = t(transportLifetime)
         val clientProtocol = TransportFactory.createTransport(transportLifetime, connectionSettings, null).R()
@@ -65,8 +65,8 @@ internal class ThinClientConnectionManager private constructor(
                 host.R(clientRef)
 
                 log(logger, decodeString(2025293640 + 50297, 2025293640 + 54086, stringKey))
-                host.R().nextValue { it != s.h }
-                host.R()
+                host.S().nextValue { it != s.h }
+                host.x()
             }
 
             null -> {
@@ -78,7 +78,7 @@ internal class ThinClientConnectionManager private constructor(
         }
     }
 
-    private suspend fun watchConnectionInfo(connectionInfoFlow: StateFlow<ClientState>): Nothing {
+    suspend fun collectState(connectionInfoFlow: StateFlow<ClientState>): Nothing {
         coroutineScope {
             connectionInfoFlow.collect { connectionInfo ->
                 connect(connectionLifetimes.next(), connectionInfo)
@@ -94,7 +94,7 @@ internal class ThinClientConnectionManager private constructor(
         }
     }
 
-    private fun reportReconnection(reconnectionDuration: Duration) {
+    fun onReconnected(reconnectionDuration: Duration) {
         val pings = connectionContext.pingTracker
         CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger.onReconnectionSucceeded(
             connectionContext.connectionParameters.R(),
@@ -109,7 +109,14 @@ internal class ThinClientConnectionManager private constructor(
     }
 
 
+    val statistics = ConnectionStatistics(SessionInfo(connectionContext.connectionParameters.R(), connectionType))
+
+    fun logWarning(target: Logger, message: String, cause: Throwable) {
+        target.warn(clientName + ": " + message, cause)
+    }
+
     companion object {
+        val LOG: Logger = Logger.getInstance(ThinClientConnectionManager::class.java)
         // Encoded string constants, unpacked once when the class is loaded
         private val encodedStrings: Array<String?> = unpackStrings()
         // Lazily filled cache of decoded strings, one slot per encoded string

@@ -45,7 +45,7 @@ internal class ConnectionTrackerCollector(
         lastConnection.element?.let { process ->
           if (process.job.isActive) {
             val state = process.urlFlow
-            LinkConnectionLoop.logger.info(decryptString(-957728490 - -1612, 957728490 - 6867, STRING_KEY.toInt()) + state.value.url +
+            LinkConnectionLoop.logger.info(decryptString(-957728490 - -1612, 957728490 - 6867, STRING_KEY.toInt()) + state.value.uri +
                                            decryptString(-957728490 - -1611, -957728490 - -17377, STRING_KEY.toInt()) + clientUrl + "")
             state.value = ClientState(clientUrl)
             return

@@ -24,6 +24,10 @@ public class Logger {
     if (isDebugEnabled()) log("DEBUG", message, null);
   }
 
+  public void debug(String message, Throwable t) {
+    if (isDebugEnabled()) log("DEBUG", message, t);
+  }
+
   public boolean isTraceEnabled() {
     return Boolean.getBoolean("idea.log.trace");
   }
@@ -32,8 +36,16 @@ public class Logger {
     if (isTraceEnabled()) log("TRACE", message, null);
   }
 
+  public void trace(Throwable t) {
+    if (isTraceEnabled()) log("TRACE", String.valueOf(t.getMessage()), t);
+  }
+
   public void info(String message) {
     log("INFO", message, null);
+  }
+
+  public void info(String message, Throwable t) {
+    log("INFO", message, t);
   }
 
   public void warn(String message) {

@@ -8,6 +8,7 @@ import com.intellij.remoteDev.tracing.RDCT
 import com.intellij.remoteDev.util.LocalUserSettings
 import com.jetbrains.rd.platform.codeWithMe.fingerprint.ClientFingerprint
 import com.jetbrains.rd.platform.codeWithMe.fingerprint.FingerprintJsonManager
+import com.jetbrains.thinclient.connection.settings.ReconnectSettings
 import com.jetbrains.thinclient.core.ClientIdProvider
 import com.jetbrains.thinclient.core.ConnectionInfo
 import io.opentelemetry.api.trace.StatusCode
@@ -16,6 +17,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -426,6 +428,7 @@ class ThinClientSession(
       } catch (e: Throwable) {
         log.error(decodeString(-210934052, -210948272, 113859793949591L.toInt()), e)
       }
+      delay(ReconnectSettings.getInstance().retryDelay)
     }
   }
 

@@ -1,0 +1,4 @@
+package com.intellij.platform.split.connection.R
+
+/** The state of a connection. */
+open class m
