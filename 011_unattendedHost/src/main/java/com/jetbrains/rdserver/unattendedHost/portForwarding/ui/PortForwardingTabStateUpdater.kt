@@ -123,7 +123,7 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
     }
     val findForwardedPortUiDataForPort = portList.firstOrNull { uiData ->
       val uiDataPort = uiData.forwardedPortProperty.value
-      val matchesPort = uiDataPort != null && uiDataPort.targetPortNumber.equals(forwardedPort)
+      val matchesPort = uiDataPort != null && uiDataPort.targetPortNumber == forwardedPort.targetPortNumber
       val matchesLocalPortNumber = uiData.remotePortValueProperty.value.toIntOrNull()?.let { it == forwardedPort.targetPortNumber } == true
       matchesPort || matchesLocalPortNumber
     }
