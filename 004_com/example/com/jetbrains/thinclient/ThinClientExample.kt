@@ -1,6 +1,21 @@
 package com.jetbrains.thinclient
 
+import com.intellij.ide.logsUploader.LogProvider
+import com.intellij.ide.plugins.IdeaPluginDescriptor
+import com.intellij.openapi.components.service
 import com.intellij.openapi.project.ProjectManager
+import com.intellij.platform.kernel.frontend.split.ClientCausalityRequestInterceptor
+import com.jetbrains.rd.ide.model.FileTransmissionRequest
+import com.jetbrains.rd.ide.model.RdCefBrowser
+import com.jetbrains.rd.platform.codeWithMe.lang.RdLanguageSplitRpc
+import com.jetbrains.rd.util.reactive.IScheduler
+import com.jetbrains.thinclient.actions.internal.LaunchTransferCoroutine
+import com.jetbrains.thinclient.cef.FrontendCefResourceHandler
+import com.jetbrains.thinclient.diagnostics.ThinClientFileTransmission
+import com.jetbrains.thinclient.lang.RdLanguageSplitFrontendHelper
+import fleet.rpc.core.RpcMessage
+import org.cef.callback.CefCallback
+import org.cef.network.CefRequest
 import com.intellij.openapi.util.LowMemoryWatcher
 import com.jetbrains.thinclient.util.RemoteCache
 import com.jetbrains.thinclient.util.managedCache.InMemoryPersistentManagedCache
@@ -30,8 +45,50 @@ object ThinClientExample {
         println("after low memory: " + cache.entries().toList())
       }
       // NAME: the project's remote cache of that name
-      "remote-cache" -> println(runCatching { RemoteCache(rest[0], 1, scope, ProjectManager.getInstance().defaultProject) }.exceptionOrNull())
-      else -> println("usage: lru KEY=VALUE... | remote-cache NAME")
+      "remote-cache" -> report { RemoteCache(rest[0], 1, scope, project) }
+      // the log files the registered log providers add to the collected logs
+      "logs" -> report { LogProvider.EP.extensionList.flatMap { it.getAdditionalLogFiles(project) } }
+      // PLUGIN-ID: the modules of a language plug-in, merged from the frontend and the backend
+      "lang" -> report {
+        val descriptor = object : IdeaPluginDescriptor {
+          override val pluginId = rest[0]
+          override val modules = mapOf(rest[0] to emptyMap<String, List<String>>())
+        }
+        RdLanguageSplitRpc.getInstance().backendDescriptors[rest[0]] = descriptor
+        RdLanguageSplitFrontendHelper.collectAllModulesInfo(descriptor, rest[0])
+      }
+      // the metadata the frontend adds to an RPC call
+      "rpc" -> report { ClientCausalityRequestInterceptor.interceptCallRequest(RpcMessage.CallRequest("1", "service", "method", emptyMap())).meta }
+      // URL: a browser resource served by the backend's browser
+      "cef" -> report {
+        val scheduler = object : IScheduler {
+          override fun queue(action: () -> Unit) = action()
+          override val isActive = true
+        }
+        FrontendCefResourceHandler(1, RdCefBrowser(), null, 1, scheduler).processRequest(CefRequest(rest[0], "GET", emptyMap()), object : CefCallback {
+          override fun Continue() = println("continue")
+          override fun cancel() = println("cancelled")
+        })
+      }
+      // NAME SIZE: the simulated transfer of a file of that size to the backend
+      "transfer" -> report {
+        LaunchTransferCoroutine(true, project, service<ThinClientFileTransmission>(), FileTransmissionRequest(rest[0]), rest[0], rest[1].toLong())()
+      }
+      else -> println("usage: lru KEY=VALUE... | remote-cache NAME | logs | lang PLUGIN-ID | rpc | cef URL | transfer NAME SIZE")
+    }
+  }
+
+  private val project get() = ProjectManager.getInstance().defaultProject
+
+  /** Prints what [job] gives, or where it stops. */
+  private suspend fun report(job: suspend () -> Any?) {
+    try {
+      println(job())
+    }
+    catch (e: Throwable) {
+      var cause: Throwable = e
+      while (cause.cause != null && cause !is ExceptionInInitializerError) cause = cause.cause!!
+      println("stops: ${cause.javaClass.name}")  // the message may hold a hidden key
     }
   }
 }

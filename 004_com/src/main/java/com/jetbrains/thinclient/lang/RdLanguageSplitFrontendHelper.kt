@@ -58,7 +58,7 @@ object RdLanguageSplitFrontendHelper {
 
         // Merges BE and FE modules and decides which type each module has
         (filteredExtensionsBE.keys + filteredExtensionsFE.keys).forEach moduleCollectingLoop@{ moduleName ->
-            val moduleType = when (true) {
+            val moduleType = when {
                 moduleName in filteredExtensionsBE && moduleName in filteredExtensionsFE -> {
                     ModuleType.COMMON
                 }

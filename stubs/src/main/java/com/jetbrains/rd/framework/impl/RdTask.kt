@@ -9,7 +9,13 @@ class RdTask<T> {
   val result: IPropertyView<RdTaskResult<T>?> = Property(null)
 
   fun set(value: T) {
-    (result as Property).set(RdTaskResult.Success(value))
+    complete(RdTaskResult.Success(value))
+  }
+
+  fun fault(error: Throwable) = complete(RdTaskResult.Fault(error))
+
+  internal fun complete(value: RdTaskResult<T>) {
+    (result as Property).set(value)
   }
 
   companion object {
