@@ -3,7 +3,7 @@ package com.intellij.cwm.connection.lobby.tasks
 import com.intellij.openapi.application.impl.ApplicationInfoImpl
 import com.intellij.openapi.util.registry.Registry
 import com.intellij.ui.LicensingFacade
-import com.jetbrains.codeWithMe.licensing.CertificateChainValidator
+import com.jetbrains.codeWithMe.certificate.CertificateChainValidator
 import com.intellij.cwm.connection.lobby.tasks.LicenseRecord
 import com.jetbrains.codeWithMe.model.ReflectionTable
 import java.lang.reflect.InvocationTargetException
