@@ -2,7 +2,15 @@ package com.jetbrains.thinclient
 
 import com.intellij.ide.logsUploader.LogProvider
 import com.intellij.ide.plugins.IdeaPluginDescriptor
+import com.intellij.idea.Plugins
+import com.intellij.idea.instantiate
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.actionSystem.ex.CustomComponentAction
 import com.intellij.openapi.components.service
+import com.jetbrains.codeWithMe.model.RemoteControlSession
+import com.jetbrains.codeWithMe.model.UnattendedHostControlModel
+import com.jetbrains.thinclient.unattendedHost.ThinClientUnattendedHostControlHost
+import javax.swing.JComponent
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.platform.kernel.frontend.split.ClientCausalityRequestInterceptor
 import com.jetbrains.rd.ide.model.FileTransmissionRequest
@@ -74,7 +82,20 @@ object ThinClientExample {
       "transfer" -> report {
         LaunchTransferCoroutine(true, project, service<ThinClientFileTransmission>(), FileTransmissionRequest(rest[0]), rest[0], rest[1].toLong())()
       }
-      else -> println("usage: lru KEY=VALUE... | remote-cache NAME | logs | lang PLUGIN-ID | rpc | cef URL | transfer NAME SIZE")
+      // a remote control session with an unattended host: the client's font metrics it is sent
+      "fonts" -> report {
+        val model = UnattendedHostControlModel()
+        ThinClientUnattendedHostControlHost.getInstance().session.set(ThinClientUnattendedHostControlHost.ControlSession(model))
+        val session = RemoteControlSession()
+        model.session.set(session)
+        session.textRenderingProperties.value?.fontMetrics?.size
+      }
+      // TEXT: the unattended host's label on the main toolbar, through the registered action
+      "label" -> report {
+        val action = instantiate<CustomComponentAction>(Plugins.actions.getValue("UnattendedHostMenuLabelAction"))
+        (action.createCustomComponent(Presentation(rest[0]), "MainToolbar") as JComponent).preferredSize
+      }
+      else -> println("usage: lru KEY=VALUE... | remote-cache NAME | logs | lang PLUGIN-ID | rpc | cef URL | transfer NAME SIZE | fonts | label TEXT")
     }
   }
 

@@ -36,11 +36,10 @@ import java.awt.font.FontRenderContext
 import java.awt.geom.AffineTransform
 import javax.swing.SwingUtilities
 import javax.swing.UIManager
-import sun.java2d.SunGraphicsEnvironment
 
 class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
   private val fontMetricsAccessor: FontMetricsAccessor = JBR.getFontMetricsAccessor()
-  private val graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment() as SunGraphicsEnvironment
+  private val graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment()
   private val monitorScales = Property(emptyList<Double>())
   private val sentMetricsKeys = mutableSetOf<FontMetricsKey>()
   private val scheduledMetricsKeys = mutableSetOf<FontMetricsKey>()

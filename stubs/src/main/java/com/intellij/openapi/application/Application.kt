@@ -4,7 +4,18 @@ package com.intellij.openapi.application
 import com.intellij.idea.Plugins
 import com.intellij.serviceContainer.ComponentManagerImpl
 
-open class Application internal constructor() : ComponentManagerImpl(Plugins.applicationServices)
+open class Application internal constructor() : ComponentManagerImpl(Plugins.applicationServices) {
+  val messageBus = com.intellij.util.messages.MessageBus()
+
+  /** Headless when AWT is (`java.awt.headless`). */
+  val isHeadlessEnvironment: Boolean get() = java.awt.GraphicsEnvironment.isHeadless()
+
+  fun invokeAndWait(runnable: Runnable) {
+    if (javax.swing.SwingUtilities.isEventDispatchThread()) runnable.run() else javax.swing.SwingUtilities.invokeAndWait(runnable)
+  }
+
+  fun invokeLater(runnable: Runnable) = javax.swing.SwingUtilities.invokeLater(runnable)
+}
 
 object ApplicationManager {
   private val instance by lazy { Application() }

@@ -71,6 +71,18 @@ internal class HostLabelDropdown(
     }
 
 
+    private var text: String
+        get() = hostLabel.text
+        set(value) {
+            hostLabel.text = value
+        }
+
+    private var tooltipText: String?
+        get() = hostLabel.toolTipText
+        set(value) {
+            updateToolTipText(value)
+        }
+
     init {
         layout = BoxLayout(this, BoxLayout.X_AXIS)
         isOpaque = false
@@ -120,18 +132,6 @@ internal class HostLabelDropdown(
         add(statusLabel)
         add(hostLabel)
     }
-
-    private var text: String
-        get() = hostLabel.text
-        set(value) {
-            hostLabel.text = value
-        }
-
-    private var tooltipText: String?
-        get() = hostLabel.toolTipText
-        set(value) {
-            updateToolTipText(value)
-        }
 
     fun updateShowState(shouldShow: Boolean) {
         if (!shouldShow) {

@@ -1,0 +1,30 @@
+// Stand-in for the host: the platform's icons, as blank 16x16 placeholders.
+package com.intellij.icons
+
+import java.awt.Component
+import java.awt.Graphics
+import javax.swing.Icon
+
+private class BlankIcon(private val name: String) : Icon {
+  override fun paintIcon(c: Component?, g: Graphics?, x: Int, y: Int) {}
+  override fun getIconWidth() = 16
+  override fun getIconHeight() = 16
+  override fun toString() = name
+}
+
+object AllIcons {
+  object Debugger {
+    @JvmField
+    val Console: Icon = BlankIcon("Debugger.Console")
+  }
+
+  object General {
+    @JvmField
+    val ContextHelp: Icon = BlankIcon("General.ContextHelp")
+  }
+
+  object Toolwindows {
+    @JvmField
+    val ToolWindowProject: Icon = BlankIcon("Toolwindows.ToolWindowProject")
+  }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the host: actions, their presentation and the events they are performed with.
+package com.intellij.openapi.actionSystem
+
+import java.awt.event.InputEvent
+import javax.swing.JComponent
+
+enum class ActionUpdateThread { EDT, BGT }
+
+enum class ActionUiKind { TOOLBAR, POPUP, MAIN_MENU }
+
+interface DataContext {
+  fun getData(dataId: String): Any?
+}
+
+class ShortcutSet(vararg val keyStrokes: javax.swing.KeyStroke)
+
+abstract class AnAction {
+  val templatePresentation = Presentation()
+
+  abstract fun actionPerformed(e: AnActionEvent)
+
+  open fun update(e: AnActionEvent) {}
+
+  open fun getActionUpdateThread(): ActionUpdateThread = ActionUpdateThread.BGT
+
+  /** Performs this action when one of [shortcutSet]'s keys is pressed in [component]. */
+  fun registerCustomShortcutSet(shortcutSet: ShortcutSet, component: JComponent?) {
+    component ?: return
+    for (keyStroke in shortcutSet.keyStrokes) {
+      val id = "$this/$keyStroke"
+      component.getInputMap(JComponent.WHEN_FOCUSED).put(keyStroke, id)
+      component.actionMap.put(id, object : javax.swing.AbstractAction() {
+        override fun actionPerformed(event: java.awt.event.ActionEvent) {
+          val e = AnActionEvent.createEvent(com.intellij.ide.DataManager.getInstance().getDataContext(component), templatePresentation, "keyboard", ActionUiKind.TOOLBAR, null)
+          update(e)
+          if (e.presentation.isEnabled) actionPerformed(e)
+        }
+      })
+    }
+  }
+}
+
+class AnActionEvent(val dataContext: DataContext, val presentation: Presentation, val place: String, val uiKind: ActionUiKind,
+                    val inputEvent: InputEvent?, val actionManager: ActionManager) {
+  companion object {
+    @JvmStatic
+    fun createEvent(dataContext: DataContext, presentation: Presentation, place: String, uiKind: ActionUiKind, inputEvent: InputEvent?): AnActionEvent =
+      AnActionEvent(dataContext, presentation, place, uiKind, inputEvent, ActionManager.getInstance())
+  }
+}
+
+open class ActionManager {
+  companion object {
+    private val instance by lazy { com.intellij.openapi.actionSystem.ex.ActionManagerEx() }
+
+    @JvmStatic
+    fun getInstance(): ActionManager = instance
+  }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host: scaled UI sizes (unscaled here) and theme values of the main toolbar.
+package com.intellij.util.ui
+
+import java.awt.Insets
+import javax.swing.BorderFactory
+import javax.swing.border.Border
+
+class JBValue(val float: Float) {
+  fun get(): Int = float.toInt()
+}
+
+object JBUI {
+  object Borders {
+    @JvmStatic
+    fun emptyTop(top: Int): Border = BorderFactory.createEmptyBorder(top, 0, 0, 0)
+  }
+
+  object CurrentTheme {
+    object MainToolbar {
+      object Dropdown {
+        @JvmStatic
+        fun borderInsets(): Insets = Insets(3, 8, 3, 8)
+      }
+
+      object Button {
+        @JvmStatic
+        fun hoverArc(): JBValue = JBValue(8f)
+      }
+    }
+  }
+}

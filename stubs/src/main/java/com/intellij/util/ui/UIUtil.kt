@@ -1,0 +1,50 @@
+// Stand-in for the host: Swing helpers.
+package com.intellij.util.ui
+
+import com.intellij.util.containers.JBIterable
+import java.awt.Color
+import java.awt.Component
+import java.awt.Container
+import java.awt.Cursor
+import java.awt.Font
+import javax.swing.SwingUtilities
+
+/** Walks a component tree. */
+class UiTraverser(private val root: Component) {
+  fun preOrderDfsTraversal(): JBIterable<Component> = JBIterable(buildList { collect(root) })
+
+  private fun MutableList<Component>.collect(component: Component) {
+    add(component)
+    (component as? Container)?.components?.forEach { collect(it) }
+  }
+}
+
+object UIUtil {
+  @JvmStatic
+  fun invokeLaterIfNeeded(runnable: Runnable) {
+    if (SwingUtilities.isEventDispatchThread()) runnable.run() else SwingUtilities.invokeLater(runnable)
+  }
+
+  /** The font that draws the characters [font] lacks with other fonts: here [font] itself. */
+  @JvmStatic
+  fun getFontWithFallback(font: Font): Font = font
+
+  @JvmStatic
+  fun setCursor(component: Component, cursor: Cursor?) {
+    if (component.cursor != cursor) component.cursor = cursor
+  }
+
+  @JvmStatic
+  fun toAlpha(color: Color, alpha: Int): Color = Color(color.red, color.green, color.blue, alpha.coerceIn(0, 255))
+
+  @JvmStatic
+  fun uiTraverser(root: Component): UiTraverser = UiTraverser(root)
+
+  @JvmStatic
+  fun layoutRecursively(component: Component) {
+    (component as? Container)?.let { container ->
+      container.doLayout()
+      container.components.forEach(::layoutRecursively)
+    }
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host's rd platform: conversions between Swing/AWT values and the Lux model's.
+package com.jetbrains.rd.platform.codeWithMe.lux
+
+import java.awt.RenderingHints
+
+private val textAntialiasingHints = listOf(
+  RenderingHints.VALUE_TEXT_ANTIALIAS_DEFAULT, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF, RenderingHints.VALUE_TEXT_ANTIALIAS_ON,
+  RenderingHints.VALUE_TEXT_ANTIALIAS_GASP, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HBGR,
+  RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_VRGB, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_VBGR,
+)
+
+/** The model's name of a text antialiasing hint. */
+fun textAntiAliasingHintToLx(hint: Any): String = hint.toString()
+
+fun toAwtHint(antiAliasing: String): Any = textAntialiasingHints.firstOrNull { it.toString() == antiAliasing } ?: RenderingHints.VALUE_TEXT_ANTIALIAS_DEFAULT
+
+fun fractionalMetricsEnabled(hint: Any?): Boolean = hint == RenderingHints.VALUE_FRACTIONALMETRICS_ON
+
+fun fractionalMetricsAwtHint(enabled: Boolean): Any =
+  if (enabled) RenderingHints.VALUE_FRACTIONALMETRICS_ON else RenderingHints.VALUE_FRACTIONALMETRICS_OFF
