@@ -2,6 +2,11 @@
 package com.intellij.util;
 
 public final class PlatformUtils {
+  public static boolean isIntelliJ() {
+    String prefix = System.getProperty("idea.platform.prefix");
+    return prefix == null || prefix.equals("idea");
+  }
+
   public static boolean isPhpStorm() {
     return "PhpStorm".equals(System.getProperty("idea.platform.prefix"));
   }

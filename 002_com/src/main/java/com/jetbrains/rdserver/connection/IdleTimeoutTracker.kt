@@ -1,22 +1,22 @@
 package com.jetbrains.rdserver.connection
 
 import com.jetbrains.rd.util.lifetime.Lifetime
-import java.time.LocalTime
+import java.time.Instant
 import java.time.temporal.ChronoUnit
 
 class IdleTimeoutTracker(lifetime: Lifetime) {
-  private var lastTime: LocalTime? = null
+  private var lastTime: Instant? = null
 
   init {
     lifetime.onTermination {
-      lastTime = LocalTime.now()
+      lastTime = Instant.now()
     }
   }
 
   // True while the lifetime is alive and for less than five minutes after it has ended.
   fun isIdle(): Boolean {
     if (lastTime == null) return true
-    val timeIdle = ChronoUnit.MINUTES.between(lastTime, LocalTime.now())
+    val timeIdle = ChronoUnit.MINUTES.between(lastTime, Instant.now())
     return timeIdle < 5.0
   }
 }

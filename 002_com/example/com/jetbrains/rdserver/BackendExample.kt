@@ -1,0 +1,77 @@
+package com.jetbrains.rdserver
+
+import com.intellij.codeInsight.hints.declarative.impl.HintFormat
+import com.intellij.codeInsight.hints.declarative.impl.InlayData
+import com.intellij.codeInsight.hints.declarative.impl.util.TinyTree
+import com.intellij.diagnostic.EditMemorySettingsServiceImpl
+import com.intellij.diagnostic.VMOptions
+import com.intellij.openapi.components.service
+import com.intellij.openapi.editor.colors.TextAttributesKey
+import com.intellij.xdebugger.impl.XDebuggerSplitModeEnabler
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rdserver.connection.CommandLineLookup
+import com.jetbrains.rdserver.connection.IdleTimeoutTracker
+import com.jetbrains.rdserver.daemon.inlays.needsFrontendUpdate
+import com.jetbrains.rdserver.daemon.syntax.THighlighterIterator
+import com.jetbrains.rdserver.daemon.syntax.calculateDiff
+import kotlinx.coroutines.runBlocking
+import java.nio.file.Files
+
+/**
+ * Example of 002_com, the backend: does the host's part of each job on the arguments (as the host, or the client
+ * on the other end of the protocol, would) and prints what the backend answers.
+ */
+object BackendExample {
+  @JvmStatic
+  fun main(args: Array<String>) = runBlocking<Unit> {
+    val rest = args.drop(1)
+    when (args.firstOrNull()) {
+      // alive|ended: whether a session whose connection lives, or has just ended, counts as idle
+      "idle" -> {
+        val connection = LifetimeDefinition()
+        val tracker = IdleTimeoutTracker(connection)
+        if (rest.firstOrNull() == "ended") connection.terminate()
+        println("idle: " + tracker.isIdle())
+      }
+      // PID...: the command line of each process
+      "cmdline" -> rest.forEach { pid ->
+        println("$pid: " + runCatching { CommandLineLookup(pid.toInt()).commandLine() }.getOrElse { "failed: ${it.message}" })
+      }
+      // OLD NEW, each START-END:KEY,...: the highlighters to remove and to add when the markup goes from OLD to NEW
+      "highlighters" -> {
+        val (removed, added) = calculateDiff(RangeIterator(rest[0]), RangeIterator(rest[1]))
+        println("remove: $removed\nadd: $added")
+      }
+      // OLD NEW, each TEXT,...: whether the client must hear of the new inlay hints
+      "inlays" -> println("frontend update: " + needsFrontendUpdate(inlays(rest[0]), inlays(rest[1])))
+      // MEGABYTES [remote]: the heap size saved through the registered memory settings service
+      "memory" -> {
+        System.setProperty("idea.remote.dev.host", (rest.getOrNull(1) == "remote").toString())
+        service<EditMemorySettingsServiceImpl>().save(VMOptions.MemoryKind.HEAP, rest[0].toInt())
+        listOf(VMOptions.getPlatformOptionsFile(), VMOptions.getUserOptionsFile()).filter(Files::exists).forEach { println("$it: " + Files.readAllLines(it)) }
+      }
+      // [remote]: whether the registered enabler turns the split debugger on
+      "debugger" -> {
+        System.setProperty("idea.remote.dev.host", (rest.firstOrNull() == "remote").toString())
+        XDebuggerSplitModeEnabler.EP_NAME.extensionList.forEach { println("${it.javaClass.simpleName}: split mode " + it.useSplitDebuggerMode()) }
+      }
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote]")
+    }
+  }
+
+  private fun inlays(texts: String) = texts.split(',').map { InlayData(TinyTree<Any?>(0, it), it, HintFormat(12), false) }
+
+  /** The highlighters of a markup model, given as START-END:KEY,... in the order of their ranges. */
+  private class RangeIterator(ranges: String) : THighlighterIterator<String> {
+    private val items = ranges.split(',').filter { it.isNotEmpty() }
+    private var index = 0
+    override val current get() = items[index]
+    private fun bounds() = current.substringBefore(':').split('-').map { it.toInt() }
+    override fun atEnd() = index >= items.size
+    override fun getStart() = bounds()[0]
+    override fun getEnd() = bounds()[1]
+    override fun getTextAttributesKeys() = arrayOf(TextAttributesKey.createTextAttributesKey(current.substringAfter(':')))
+    override fun advance() { index++ }
+    override fun dispose() {}
+  }
+}

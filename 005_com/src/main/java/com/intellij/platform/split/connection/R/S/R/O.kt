@@ -1,0 +1,4 @@
+package com.intellij.platform.split.connection.R.S.R
+
+/** The result of a pending session once it is open. */
+class O

@@ -1,0 +1,30 @@
+// Stand-in for the host: typed keys, and objects that keep values under them.
+package com.intellij.openapi.util
+
+import java.util.concurrent.ConcurrentHashMap
+
+class Key<T> private constructor(private val name: String) {
+  override fun toString() = name
+
+  companion object {
+    @JvmStatic
+    fun <T> create(name: String): Key<T> = Key(name)
+  }
+}
+
+interface UserDataHolder {
+  fun <T> getUserData(key: Key<T>): T?
+
+  fun <T> putUserData(key: Key<T>, value: T?)
+}
+
+open class UserDataHolderBase : UserDataHolder {
+  private val values = ConcurrentHashMap<Key<*>, Any>()
+
+  @Suppress("UNCHECKED_CAST")
+  override fun <T> getUserData(key: Key<T>): T? = values[key] as T?
+
+  override fun <T> putUserData(key: Key<T>, value: T?) {
+    if (value == null) values.remove(key) else values[key] = value
+  }
+}
