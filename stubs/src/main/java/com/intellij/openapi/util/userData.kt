@@ -1,16 +1,7 @@
-// Stand-in for the host: typed keys, and objects that keep values under them.
+// Stand-in for the host: objects that keep values under typed keys.
 package com.intellij.openapi.util
 
 import java.util.concurrent.ConcurrentHashMap
-
-class Key<T> private constructor(private val name: String) {
-  override fun toString() = name
-
-  companion object {
-    @JvmStatic
-    fun <T> create(name: String): Key<T> = Key(name)
-  }
-}
 
 interface UserDataHolder {
   fun <T> getUserData(key: Key<T>): T?
