@@ -9,11 +9,20 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.editor.colors.TextAttributesKey
 import com.intellij.xdebugger.impl.XDebuggerSplitModeEnabler
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortConfiguration
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortForwardingManager
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortPresentation
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.TcpForwardingType
 import com.jetbrains.rdserver.connection.CommandLineLookup
 import com.jetbrains.rdserver.connection.IdleTimeoutTracker
 import com.jetbrains.rdserver.daemon.inlays.needsFrontendUpdate
 import com.jetbrains.rdserver.daemon.syntax.THighlighterIterator
 import com.jetbrains.rdserver.daemon.syntax.calculateDiff
+import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortImpl
+import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortsFilter
+import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpForwardingAttributes
+import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpForwardingConfigurationImpl
+import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpReversedForwardingConfigurationImpl
 import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
 
@@ -55,7 +64,28 @@ object BackendExample {
         System.setProperty("idea.remote.dev.host", (rest.firstOrNull() == "remote").toString())
         XDebuggerSplitModeEnabler.EP_NAME.extensionList.forEach { println("${it.javaClass.simpleName}: split mode " + it.useSplitDebuggerMode()) }
       }
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote]")
+      // direct|reverse:PORT:OTHER | global:PORT ...: forwards each port through the registered manager, then tells which
+      // ports take each port number on the host's side and on the client's
+      "ports" -> {
+        val ports = rest.map { spec ->
+          val (kind, number, other) = spec.split(':') + "0"
+          val attributes = PerClientTcpForwardingAttributes(other.toInt())
+          val configuration = when (kind) {
+            "direct" -> PerClientTcpForwardingConfigurationImpl(attributes)
+            "reverse" -> PerClientTcpReversedForwardingConfigurationImpl(attributes)
+            else -> object : PortConfiguration.TcpForwarding { override val type = TcpForwardingType.GLOBAL }
+          }
+          ForwardedPortImpl.create(number.toInt(), emptySet(), configuration, PortPresentation(spec))
+        }
+        println("manager: " + runCatching { service<PortForwardingManager>().javaClass.simpleName }.getOrElse { "failed: $it" })
+        val numbers = ports.flatMap { listOfNotNull(it.targetPortNumber, it.counterpartPortNumber) }.distinct()
+        with(ForwardedPortsFilter) {
+          numbers.forEach { n ->
+            println("$n: host side ${ports.filterBackendForwardedPorts(n).map { it.presentation.name }}, client side ${ports.filterFrontendForwardedPorts(n).map { it.presentation.name }}")
+          }
+        }
+      }
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]...")
     }
   }
 

@@ -14,6 +14,8 @@ import kotlin.system.exitProcess
 object Plugins {
   val applicationServices = HashMap<String, String>()
   val projectServices = HashMap<String, String>()
+  /** The services of each client's session (`client` set on an application service). */
+  val clientAppServices = HashMap<String, String>()
   /** Extension point name to the elements registered at it. */
   val extensions = HashMap<String, MutableList<Element>>()
   /** Action id to action class. */
@@ -30,7 +32,8 @@ object Plugins {
         "extensions" -> for (e in group.children()) {
           val ep = group.getAttribute("defaultExtensionNs").ifEmpty { "com.intellij" } + "." + e.tagName
           when (ep) {
-            "com.intellij.applicationService" -> applicationServices[e.serviceKey()] = e.getAttribute("serviceImplementation")
+            "com.intellij.applicationService" ->
+              (if (e.hasAttribute("client")) clientAppServices else applicationServices)[e.serviceKey()] = e.getAttribute("serviceImplementation")
             "com.intellij.projectService" -> projectServices[e.serviceKey()] = e.getAttribute("serviceImplementation")
             else -> extensions.getOrPut(ep) { ArrayList() }.add(e)
           }

@@ -1,8 +1,51 @@
-// Stand-in for the host: the application-level session of a client (the local one or a connected one).
+// Stand-in for the host: the application-level session of a client (the local one or a connected one), the sessions
+// of the connected clients, and a session's own services (plugin.xml's application services marked `client`).
 package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
+import com.intellij.idea.Plugins
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.util.Disposer
+import com.intellij.serviceContainer.ComponentManagerImpl
+import java.util.concurrent.CopyOnWriteArrayList
 
 interface ClientAppSession {
   val clientId: ClientId
+
+  val name: String get() = clientId.value
+
+  /** The session of the client that controls this host (the one of an unattended host). */
+  val isController: Boolean get() = false
+
+  val isRemote: Boolean get() = clientId != ClientId.localId
+}
+
+/** A session with services of its own. */
+open class ClientAppSessionImpl(override val clientId: ClientId, override val name: String, override val isController: Boolean) :
+  ComponentManagerImpl(Plugins.clientAppServices), ClientAppSession {
+  override fun toString() = "ClientAppSession($name)"
+}
+
+enum class ClientKind {
+  REMOTE;
+
+  fun matches(session: ClientAppSession): Boolean = session.isRemote
+}
+
+/** The sessions of the clients, registered while they are connected. */
+object ClientSessionsManager {
+  private val appSessions = CopyOnWriteArrayList<ClientAppSession>()
+
+  @JvmStatic
+  fun getAppSessions(kind: ClientKind): List<ClientAppSession> = appSessions.filter(kind::matches)
+
+  @JvmStatic
+  fun getAppSession(clientId: ClientId): ClientAppSession? = appSessions.firstOrNull { it.clientId == clientId }
+
+  /** Registers [session] until [disposable] is disposed of. */
+  @JvmStatic
+  fun registerSession(disposable: Disposable, session: ClientAppSession) {
+    appSessions.add(session)
+    Disposer.register(disposable) { appSessions.remove(session) }
+  }
 }

@@ -68,10 +68,10 @@ object ForwardedPortValidator {
     val configuration = forwardedPort.configuration
 
     val result = when {
-      configuration.isGlobalForwardedPort() -> validateDirectPort(internalStorage, forwardedPort)
-      configuration.isPerClientDirectForwardedPort() -> validateDirectPort(internalStorage, forwardedPort)
-      configuration.isPerClientReversedForwardedPort() -> validateReversePort(internalStorage, forwardedPort)
-      configuration.isExposedPort() -> validateExposedPort(forwardedPort)
+      isGlobalForwardedPort(configuration) -> validateDirectPort(internalStorage, forwardedPort)
+      isPerClientDirectForwardedPort(configuration) -> validateDirectPort(internalStorage, forwardedPort)
+      isPerClientReversedForwardedPort(configuration) -> validateReversePort(internalStorage, forwardedPort)
+      isExposedPort(configuration) -> validateExposedPort(forwardedPort)
       else -> error(decodeString(731894880 + (-26009).toChar().code, -731894880 + -(-25321).toChar().code,
                                  33474243179328L.toInt()) + configuration::class.simpleName)
     }
@@ -94,7 +94,7 @@ object ForwardedPortValidator {
   private fun validateDirectPort(internalStorage: List<ForwardedPort>, forwardedPort: ForwardedPort): PortForwardingResult? {
     val configuration = forwardedPort.configuration
 
-    val isDirectPort = configuration.isGlobalForwardedPort() || configuration.isPerClientDirectForwardedPort()
+    val isDirectPort = isGlobalForwardedPort(configuration) || isPerClientDirectForwardedPort(configuration)
     require(isDirectPort) {
       decodeString(161740380 - 2147, 161740380 + 453, 96048191910008L.toInt()) + configuration.javaClass.simpleName
     }
@@ -106,7 +106,7 @@ object ForwardedPortValidator {
       return result
     }
 
-    val filterBackendForwardedPorts = ForwardedPortsFilter.filterBackendForwardedPorts(internalStorage, targetPortNumber)
+    val filterBackendForwardedPorts = with(ForwardedPortsFilter) { internalStorage.filterBackendForwardedPorts(targetPortNumber) }
     if (filterBackendForwardedPorts.isNotEmpty()) {
       return PortForwardingResult.PortAlreadyForwarded(targetPortNumber)
     }
@@ -121,7 +121,7 @@ object ForwardedPortValidator {
   private fun validateReversePort(internalStorage: List<ForwardedPort>, forwardedPort: ForwardedPort): PortForwardingResult? {
     val configuration = forwardedPort.configuration
 
-    require(configuration.isPerClientReversedForwardedPort()) {
+    require(isPerClientReversedForwardedPort(configuration)) {
       decodeString(-481157970 - -(-32065).toChar().code, 481157970 - 27810, 9058567144173L.toInt()) +
       configuration.javaClass.simpleName
     }
@@ -133,7 +133,7 @@ object ForwardedPortValidator {
       return result
     }
 
-    val filterFrontendForwardedPorts = ForwardedPortsFilter.filterFrontendForwardedPorts(internalStorage, targetPortNumber)
+    val filterFrontendForwardedPorts = with(ForwardedPortsFilter) { internalStorage.filterFrontendForwardedPorts(targetPortNumber) }
     if (filterFrontendForwardedPorts.isNotEmpty()) {
       return PortForwardingResult.PortAlreadyForwarded(targetPortNumber)
     }
@@ -147,7 +147,7 @@ object ForwardedPortValidator {
 
   private fun validateExposedPort(forwardedPort: ForwardedPort): PortForwardingResult? {
     val configuration = forwardedPort.configuration
-    require(configuration.isExposedPort()) {
+    require(isExposedPort(configuration)) {
       decodeString(-1085914950 - -27749, -1085914950 - -24530, 111833444348060L.toInt()) + configuration::class.simpleName
     }
     val targetPortNumber = forwardedPort.targetPortNumber
@@ -168,13 +168,13 @@ object ForwardedPortValidator {
 
   private fun isBackendCyclicForwarding(internalStorage: List<ForwardedPort>, checkingPortNumber: Int): Boolean {
     val checkingForwardedPorts =
-      ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(internalStorage, PortDirectionType.DIRECT, checkingPortNumber)
+      with(ForwardedPortsFilter) { internalStorage.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, checkingPortNumber) }
     if (checkingForwardedPorts.isEmpty()) {
       return false
     }
 
     val comparisonForwardedPorts =
-      ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(internalStorage, PortDirectionType.REVERSED, checkingPortNumber)
+      with(ForwardedPortsFilter) { internalStorage.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.REVERSED, checkingPortNumber) }
     if (comparisonForwardedPorts.isEmpty()) {
       return false
     }
@@ -188,13 +188,13 @@ object ForwardedPortValidator {
 
   private fun isFrontendCyclicForwarding(internalStorage: List<ForwardedPort>, checkingPortNumber: Int): Boolean {
     val checkingForwardedPorts =
-      ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(internalStorage, PortDirectionType.DIRECT, checkingPortNumber)
+      with(ForwardedPortsFilter) { internalStorage.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.DIRECT, checkingPortNumber) }
     if (checkingForwardedPorts.isEmpty()) {
       return false
     }
 
     val comparisonForwardedPorts =
-      ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(internalStorage, PortDirectionType.REVERSED, checkingPortNumber)
+      with(ForwardedPortsFilter) { internalStorage.filterForwardedPortsByTargetPortNumber(PortDirectionType.REVERSED, checkingPortNumber) }
     if (comparisonForwardedPorts.isEmpty()) {
       return false
     }
@@ -207,12 +207,10 @@ object ForwardedPortValidator {
   }
 
   private fun isPortsCauseCyclicForwarding(directPort: ForwardedPort, reversePort: ForwardedPort): Boolean {
-    val directPortNumber = directPort.targetPortNumber
-    val reversePortNumber = reversePort.targetPortNumber
-    // Ports with different target numbers can't form a cycle
-    if (directPortNumber != reversePortNumber) return false
+    // A cycle: the direct port leads to the client port the reverse one comes from, and the reverse one back to it
+    if (directPort.targetPortNumber != reversePort.counterpartPortNumber) return false
 
-    return directPort.counterpartPortNumber == reversePort.counterpartPortNumber
+    return directPort.counterpartPortNumber == reversePort.targetPortNumber
   }
 
   private fun decodeString(index: Int, seed: Int, key: Int): String {

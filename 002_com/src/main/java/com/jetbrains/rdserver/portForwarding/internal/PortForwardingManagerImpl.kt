@@ -53,9 +53,9 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
         }
 
         val filteredOutPorts = if (isPerClient) {
-            ForwardedPortsFilter.filterFrontendForwardedPorts(forwardedPorts, portNumber)
+            with(ForwardedPortsFilter) { forwardedPorts.filterFrontendForwardedPorts(portNumber) }
         } else {
-            ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+            with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
         }
         throw PortAlreadyForwardedException(
             result.message,
@@ -186,11 +186,10 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
     @Deprecated("Please use getPorts() method instead or consider using methods from one of the dedicated interfaces: [GlobalPortForwardingManager] or [PerClientPortForwardingManager].")
     @RequiresEdt
     override fun getPorts(hostPortNumber: Int): List<ForwardedPort> {
-        return ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-            forwardedPorts,
+        return with(ForwardedPortsFilter) { forwardedPorts.filterForwardedPortsByTargetPortNumber(
             PortDirectionType.DIRECT,
             hostPortNumber,
-        )
+        ) }
     }
 
     private fun assertPortForwardingEnabled() {
@@ -283,8 +282,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
 
     private fun assertPortNotForwarded(portNumber: Int) {
         val stringKey = 31423219144845L.toInt()
-        val localForwards = ForwardedPortsFilter
-            .filterBackendForwardedPorts(forwardedPorts, portNumber)
+        val localForwards = with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
         val localForwardsPredicate = if (isStrictMode) {
             localForwards.isNotEmpty()
         } else {

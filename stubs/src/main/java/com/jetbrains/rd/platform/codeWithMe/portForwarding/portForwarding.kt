@@ -36,8 +36,50 @@ interface ForwardedPort {
 
 fun isExposedPort(configuration: PortConfiguration): Boolean = configuration is PortConfiguration.UrlExposure
 
+fun isGlobalForwardedPort(configuration: PortConfiguration): Boolean =
+  (configuration as? PortConfiguration.TcpForwarding)?.type == TcpForwardingType.GLOBAL
+
+fun isPerClientDirectForwardedPort(configuration: PortConfiguration): Boolean =
+  (configuration as? PortConfiguration.TcpForwarding)?.type == TcpForwardingType.PER_CLIENT_DIRECT
+
 fun isPerClientReversedForwardedPort(configuration: PortConfiguration): Boolean =
   (configuration as? PortConfiguration.TcpForwarding)?.type == TcpForwardingType.PER_CLIENT_REVERSED
+
+/** Where a port leads: from the host to a client, or from a client back to the host. */
+enum class PortDirectionType { DIRECT, REVERSED }
+
+/** The ports forwarded on this host. */
+interface PortForwardingManager {
+  val isPortForwardingEnabled: Boolean
+
+  fun removePort(port: ForwardedPort): Boolean
+
+  /** The ports that carry [label]. */
+  fun getPorts(label: String): List<ForwardedPort>
+
+  fun getPorts(): List<ForwardedPort>
+
+  /** The ports forwarded from the host port [hostPortNumber]. */
+  fun getPorts(hostPortNumber: Int): List<ForwardedPort>
+}
+
+/** What came of forwarding a port. */
+sealed class PortForwardingResult {
+  class Success(val port: ForwardedPort) : PortForwardingResult() {
+    override fun toString() = "Success(${port.targetPortNumber})"
+  }
+
+  sealed class Error(val message: String) : PortForwardingResult() {
+    override fun toString() = message
+  }
+
+  class PortAlreadyForwarded(portNumber: Int) : Error("Port $portNumber is already forwarded")
+  class PortOutOfValidRange(portNumber: Int, range: IntRange) : Error("Port $portNumber is out of the valid range $range")
+  class CyclicForwardingError(portNumber: Int) : Error("Forwarding port $portNumber would make a cycle")
+  class DeclinedByUsers(portNumber: Int) : Error("Forwarding port $portNumber was declined")
+}
+
+class PortAlreadyForwardedException(message: String, val port: ForwardedPort) : IllegalStateException(message)
 
 /** Hears the changes of the ports of a client's session. */
 interface PerClientPortListener {

@@ -1,0 +1,6 @@
+package com.jetbrains.rdserver.portForwarding
+
+object PortForwardingConfiguration {
+  /** The port numbers that can be forwarded. */
+  val validPortsRange: IntRange = 1..65535
+}
