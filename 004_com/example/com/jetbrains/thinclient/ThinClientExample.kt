@@ -10,7 +10,15 @@ import com.intellij.openapi.components.service
 import com.jetbrains.codeWithMe.model.RemoteControlSession
 import com.jetbrains.codeWithMe.model.UnattendedHostControlModel
 import com.jetbrains.thinclient.unattendedHost.ThinClientUnattendedHostControlHost
+import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.ide.model.LuxLayoutSource
+import com.jetbrains.rd.ide.model.LxPanel
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.thinclient.lux.service.AreaPainter
+import com.jetbrains.thinclient.lux.swing.LuxFrontendPanel
+import java.awt.image.BufferedImage
 import javax.swing.JComponent
+import javax.swing.JPanel
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.platform.kernel.frontend.split.ClientCausalityRequestInterceptor
 import com.jetbrains.rd.ide.model.FileTransmissionRequest
@@ -95,7 +103,14 @@ object ThinClientExample {
         val action = instantiate<CustomComponentAction>(Plugins.actions.getValue("UnattendedHostMenuLabelAction"))
         (action.createCustomComponent(Presentation(rest[0]), "MainToolbar") as JComponent).preferredSize
       }
-      else -> println("usage: lru KEY=VALUE... | remote-cache NAME | logs | lang PLUGIN-ID | rpc | cef URL | transfer NAME SIZE | fonts | label TEXT")
+      // LOCATION: a panel the host draws at that location, shown by the client
+      "lux" -> report { LuxFrontendPanel(Lifetime.Eternal, LxPanel(RdId(1), rest[0], LuxLayoutSource.Frontend)).adapter.isVisible }
+      // WIDTH HEIGHT: the debug overlay of the areas of backend and Lux controls in a window of that size
+      "areas" -> report {
+        val image = BufferedImage(rest[0].toInt(), rest[1].toInt(), BufferedImage.TYPE_INT_ARGB)
+        AreaPainter(JPanel(), image.createGraphics()).paint()
+      }
+      else -> println("usage: lru KEY=VALUE... | remote-cache NAME | logs | lang PLUGIN-ID | rpc | cef URL | transfer NAME SIZE | fonts | label TEXT | lux LOCATION | areas WIDTH HEIGHT")
     }
   }
 

@@ -21,7 +21,7 @@ import javax.swing.JTree
 import javax.swing.ListCellRenderer
 import javax.swing.SwingUtilities
 
-private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
+internal class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
   private val beControlShape = Area()
   private val luxControlShape = Area()
   private val beControlLine = GeneralPath()

@@ -18,3 +18,13 @@ fun fractionalMetricsEnabled(hint: Any?): Boolean = hint == RenderingHints.VALUE
 
 fun fractionalMetricsAwtHint(enabled: Boolean): Any =
   if (enabled) RenderingHints.VALUE_FRACTIONALMETRICS_ON else RenderingHints.VALUE_FRACTIONALMETRICS_OFF
+
+fun com.jetbrains.rd.ide.model.LxSize.fromLx(): java.awt.Dimension = java.awt.Dimension(width, height)
+
+fun com.jetbrains.rd.ide.model.LxRect.fromLx(): java.awt.Rectangle = java.awt.Rectangle(x, y, width, height)
+
+fun com.jetbrains.rd.ide.model.LxCursor.fromLx(): java.awt.Cursor = java.awt.Cursor.getPredefinedCursor(type)
+
+fun java.awt.Dimension.toLx(): com.jetbrains.rd.ide.model.LxSize = com.jetbrains.rd.ide.model.LxSize(width, height)
+
+fun java.awt.Point.toLx(): com.jetbrains.rd.ide.model.LxPoint = com.jetbrains.rd.ide.model.LxPoint(x, y)
