@@ -17,6 +17,14 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.thinclient.lux.service.AreaPainter
 import com.jetbrains.thinclient.lux.swing.LuxFrontendPanel
 import java.awt.image.BufferedImage
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.client.ClientAppSession
+import com.jetbrains.codeWithMe.model.SshRequesterProcessInfo
+import com.jetbrains.codeWithMe.model.sshAgentProxyModel
+import com.jetbrains.rdclient.client.getProtocol
+import com.jetbrains.rdclient.connection.ClientSessionListener
+import com.jetbrains.thinclient.sshAgentProxy.state.AuthDialogState
+import com.jetbrains.thinclient.sshAgentProxy.ui.SshAuthRequestDialog
 import javax.swing.JComponent
 import javax.swing.JPanel
 import com.intellij.openapi.project.ProjectManager
@@ -110,7 +118,21 @@ object ThinClientExample {
         val image = BufferedImage(rest[0].toInt(), rest[1].toInt(), BufferedImage.TYPE_INT_ARGB)
         AreaPainter(JPanel(), image.createGraphics()).paint()
       }
-      else -> println("usage: lru KEY=VALUE... | remote-cache NAME | logs | lang PLUGIN-ID | rpc | cef URL | transfer NAME SIZE | fonts | label TEXT | lux LOCATION | areas WIDTH HEIGHT")
+      // the frontend's session starts: the registered session listeners serve the backend's SSH-agent requests
+      "ssh" -> report {
+        val listeners = Plugins.extensions["com.jetbrains.rdclient.clientSessionListener"].orEmpty()
+          .map { instantiate<ClientSessionListener>(Plugins.implementationOf(it), scope) }
+        val session = object : ClientAppSession {
+          override val clientId = ClientId("frontend")
+        }
+        listeners.forEach { it.appSessionInitialized(Lifetime.Eternal, session) }
+        session.getProtocol().sshAgentProxyModel.enabled.value
+      }
+      // PID EXECUTABLE: the dialog that asks whether that process may use the SSH agent
+      "ssh-dialog" -> report {
+        SshAuthRequestDialog(scope, AuthDialogState(), SshRequesterProcessInfo(rest[0].toLong(), rest[1], null, rest.drop(1).joinToString(" "))).show()
+      }
+      else -> println("usage: lru KEY=VALUE... | remote-cache NAME | logs | lang PLUGIN-ID | rpc | cef URL | transfer NAME SIZE | fonts | label TEXT | lux LOCATION | areas WIDTH HEIGHT | ssh | ssh-dialog PID EXECUTABLE")
     }
   }
 

@@ -116,7 +116,7 @@ class SshAgentProxyEndPoint internal constructor(private val coroutineScope: Cor
       logger.takeIf { flags != null || it.isTraceEnabled }?.trace(decrypt(1079754660 + 1997, -1079754660 - 14969, key))
     }
     val lastDialogState = settings.lastDialogAuthState ?: AuthDialogState()
-    settings.connectionParams?.let {
+    settings.currentSessionParams?.let {
       if (isConnectionParametersValid(it)) {
         logger.takeIf { lg -> flags == null && lg.isTraceEnabled }?.trace(decrypt(1079754660 + 1996, 1079754660 + 5806, key) + it)
         return createConnectionFromParams(it)
@@ -147,7 +147,7 @@ class SshAgentProxyEndPoint internal constructor(private val coroutineScope: Cor
 
     // user agreed: remember the dialog state and apply the chosen access type
     settings.lastDialogAuthState = lastDialogState
-    when (lastDialogState.accessType) {
+    when (lastDialogState.provideAccessType) {
       ProvideAccessType.AllowForSession -> settings.currentSessionParams = lastDialogState.connectionParams
       ProvideAccessType.AllowForThisRequest -> {
         logger.takeIf { it.isTraceEnabled }?.trace(decrypt(1079754660 + 2001, -1079754660 - 12773, key))
@@ -222,7 +222,7 @@ class SshAgentProxyEndPoint internal constructor(private val coroutineScope: Cor
       return logger.isTraceEnabled
     }
     if (connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
-      val keyPath = connectionParams.filePath.nullize(true) ?: connectionParams.autodetectedKeyPath
+      val keyPath = connectionParams.keyPath.nullize(true) ?: connectionParams.autodetectedKeyPath
       if (keyPath.isNullOrBlank()) {
         logger.takeIf { it.isTraceEnabled }?.trace(decrypt(-2146402320 - -(-5341).toChar().code, 2146402320 - (-14373).toChar().code, key) + connectionParams)
         return false

@@ -1,0 +1,7 @@
+// Stand-in for the host: marks of user-visible texts.
+package com.intellij.openapi.util;
+
+public final class NlsContexts {
+  public @interface NotificationContent {
+  }
+}
