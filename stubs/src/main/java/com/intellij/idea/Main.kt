@@ -2,8 +2,7 @@
 // path, registers what they declare and runs the application starter whose id is the first argument.
 package com.intellij.idea
 
-import com.intellij.openapi.application.ApplicationManager
-import com.intellij.openapi.application.ApplicationStarter
+import com.intellij.ide.findStarter
 import com.intellij.openapi.application.ModernApplicationStarter
 import kotlinx.coroutines.runBlocking
 import org.w3c.dom.Element
@@ -78,14 +77,11 @@ fun <T> instantiate(className: String, vararg candidates: Any): T {
 object Main {
   @JvmStatic
   fun main(args: Array<String>) {
-    val starters = Plugins.starters()
-    val className = starters[args.firstOrNull()]
-    if (className == null) {
-      System.err.println("usage: run.sh STARTER-ID [ARGS...]; registered starters: ${starters.keys.sorted()}")
+    val starter = args.firstOrNull()?.let(::findStarter)
+    if (starter == null) {
+      System.err.println("usage: run.sh STARTER-ID [ARGS...]; registered starters: ${Plugins.starters().keys.sorted()}")
       exitProcess(if (args.isEmpty()) 0 else 1)
     }
-    val app = ApplicationManager.getApplication()
-    val starter = instantiate<ApplicationStarter>(className, app)
     val arguments = args.toList()
     starter.premain(arguments)
     runBlocking {

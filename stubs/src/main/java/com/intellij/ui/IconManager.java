@@ -17,6 +17,10 @@ public final class IconManager {
     return INSTANCE;
   }
 
+  /** Icons need no activation here: they are always loaded. */
+  public static void activate(IconManager manager) {
+  }
+
   public Icon loadRasterizedIcon(String path, ClassLoader classLoader, int cacheKey, int flags) {
     URL url = classLoader.getResource(path);
     if (url == null) {

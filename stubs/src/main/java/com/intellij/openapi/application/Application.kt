@@ -1,8 +1,9 @@
-// Stand-in for the host: the application and its services.
+// Stand-in for the host: the application and its services; its event-thread work runs on the Swing event thread.
 package com.intellij.openapi.application
 
 import com.intellij.idea.Plugins
 import com.intellij.serviceContainer.ComponentManagerImpl
+import kotlin.system.exitProcess
 
 open class Application internal constructor() : ComponentManagerImpl(Plugins.applicationServices) {
   val messageBus = com.intellij.util.messages.MessageBus()
@@ -15,6 +16,9 @@ open class Application internal constructor() : ComponentManagerImpl(Plugins.app
   }
 
   fun invokeLater(runnable: Runnable) = javax.swing.SwingUtilities.invokeLater(runnable)
+
+  /** Ends the process (there is nothing to save or confirm in the stand-in, and no restart). */
+  fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean): Unit = exitProcess(0)
 }
 
 object ApplicationManager {

@@ -5,6 +5,8 @@ import com.intellij.idea.Plugins
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.util.UserDataHolder
+import com.intellij.openapi.util.UserDataHolderBase
 import com.intellij.serviceContainer.ComponentManagerImpl
 import kotlinx.coroutines.runBlocking
 import java.nio.file.Path
@@ -36,7 +38,8 @@ open class ProjectManager {
   }
 }
 
-private class ProjectImpl(private val path: Path?) : ComponentManagerImpl(Plugins.projectServices), Project {
+private class ProjectImpl(private val path: Path?) : ComponentManagerImpl(Plugins.projectServices), Project,
+                                                     UserDataHolder by UserDataHolderBase() {
   override fun getName(): String = path?.fileName?.toString() ?: "Default (Template) Project"
 
   override fun getBasePath(): String? = path?.toString()
