@@ -12,3 +12,6 @@ inline fun Logger.debug(message: () -> String) {
 inline fun Logger.trace(message: () -> String) {
   if (isTraceEnabled) trace(message())
 }
+
+/** The value, or null after logging the failure. */
+fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.error(it) }.getOrNull()

@@ -8,7 +8,7 @@ object ConnectionStates {
   val current = State()
 
   class State {
-    val kind = Property(ConnectionStateKind.NotConnected)
+    val kind = Property<ConnectionStateKind>(ConnectionStateKind.NotConnected)
 
     fun update(newKind: ConnectionStateKind) = kind.set(newKind)
   }

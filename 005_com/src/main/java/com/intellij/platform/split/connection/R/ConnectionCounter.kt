@@ -8,6 +8,9 @@ object ConnectionCounter {
   fun get(): Int = count
 
   @JvmStatic
+  fun count(): Int = count
+
+  @JvmStatic
   fun set(value: Int) {
     count = value
   }

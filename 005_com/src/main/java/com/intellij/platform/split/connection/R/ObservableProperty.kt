@@ -119,7 +119,17 @@ internal class ObservableProperty : IProperty<ConnectionState>, IPropertyViewWit
     }
   }
 
+  // The last state of a connection whose transport has ended; a state that ended it already stays.
+  fun setFinalState(state: ConnectionState) {
+    value = state
+  }
+
   companion object {
+    // Connecting or connected.
+    fun isActive(property: ObservableProperty): Boolean = property.value.let { it == EmptyState || it == ClosedState }
+
+    fun isConnected(property: ObservableProperty): Boolean = property.value == ClosedState
+
     // Encoded message table, filled once and decoded entry by entry on demand.
     private val encoded: Array<String?>
     private val decoded: Array<String?> = arrayOfNulls(13)

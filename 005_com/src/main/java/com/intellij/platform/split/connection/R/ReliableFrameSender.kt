@@ -1,13 +1,14 @@
 package com.intellij.platform.split.connection.R
 
 import com.intellij.openapi.diagnostic.getOrLogException
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.platform.split.connection.config.transport.timeouts.TransportTimeoutSettings
-import com.intellij.platform.split.connection.reliable.protocol.frames.AckFrame
-import com.intellij.platform.split.connection.reliable.protocol.frames.ConnectionSession
-import com.intellij.platform.split.connection.reliable.protocol.frames.ControlFrame
-import com.intellij.platform.split.connection.reliable.protocol.frames.DataFrame
-import com.intellij.platform.split.connection.reliable.protocol.frames.FrameFactory
-import com.intellij.platform.split.connection.reliable.protocol.frames.ResendFrame
+import com.intellij.platform.split.connection.transport.channel.frames.AckFrame
+import com.intellij.platform.split.connection.transport.channel.frames.ConnectionSession
+import com.intellij.platform.split.connection.transport.channel.frames.ControlFrame
+import com.intellij.platform.split.connection.transport.channel.frames.DataFrame
+import com.intellij.platform.split.connection.transport.channel.frames.FrameFactory
+import com.intellij.platform.split.connection.transport.channel.frames.ResendFrame
 import com.intellij.platform.split.connection.reliable.transport.DelayPinger
 import com.intellij.platform.split.connection.reliable.transport.FrameSender
 import com.intellij.platform.split.connection.impl.transport.creator.TransportInfo
@@ -27,6 +28,8 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.coroutineContext
+
+private val Log = logger<ReliableFrameSender>()
 
 /**
  * Handles sending and resending frames to ensure everything sent reaches the destination.
@@ -81,7 +84,7 @@ class ReliableFrameSender(lifetime: Lifetime, sessionName: String, alwaysTraceVe
   }
 
   fun sendBytes(data: ByteArray) {
-    sendFrame(DataFrame(0, confirmedNumber.get(), data))
+    sendFrame(DataFrame(nextFrameNumber.getAndIncrement(), confirmedNumber.get(), data))
   }
 
   fun sendFrame(frameData: ConnectionSession) {

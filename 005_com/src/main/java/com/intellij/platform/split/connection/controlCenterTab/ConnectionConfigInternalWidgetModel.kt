@@ -116,7 +116,7 @@ abstract class ConnectionConfigInternalWidgetModel(
     ourWireConnectionState.wireModel.protocolModel.connectionStatus.adviseSuspend(lifetime, Dispatchers.EDT) {
       set(it.toString())
     }
-    for (peer in wireStorage.getAllConnectionStates()) {
+    for (peer in wireStorage.getAllEntries().mapNotNull { it.state.session.transportInfo }) {
       peer.wireModel.protocolModel.connected.advise(lifetime = lifetime) {
         if (!it) return@advise
         if (!service<ConnectionConfigurationWidgetService>().isEnabled) return@advise
@@ -173,7 +173,7 @@ abstract class ConnectionConfigInternalWidgetModel(
     }
 
     delayPingDirectOneSideProperty.advise(lifetime) {
-      val connectionState = getWireStorage().findTransportInfo(application.currentSession.clientId)
+      val connectionState = getWireStorage().findConnectionState(application.currentSession.clientId)
       if (connectionState == null) {
         logger.info("")
         return@advise

@@ -17,7 +17,7 @@ internal abstract class R(protected val scope: CoroutineScope) {
   init {
     val counterSnapshot = counter
 
-    stateFlow = MutableSharedFlow(replay = replayCount, extraBufferCapacity = bufferCapacity).apply {
+    stateFlow = MutableSharedFlow<ConnectionStateKind>(replay = replayCount, extraBufferCapacity = bufferCapacity).apply {
       tryEmit(initialState)
     }
     eventFlow = MutableSharedFlow(replay = replayCount, extraBufferCapacity = bufferCapacity)
@@ -147,7 +147,7 @@ internal abstract class R(protected val scope: CoroutineScope) {
     val seed = 65481567963235L
     logger.error(decrypt(-496624230 - -27136, -496624230 - -(-26515).toChar().code, seed.toInt()) + currentState +
                  decrypt(-496624230 - -27135, 496624230 - 29856, seed.toInt()) + newState)
-    return true
+    return false
   }
 
   private fun rejectTerminated(currentState: ConnectionStateKind.Terminated, newState: ConnectionStateKind): Nothing {

@@ -118,7 +118,7 @@ internal class QuicClientStreamTransport(
 
     return Quiche.INSTANCE.library.quiche_connect(hostName,
                                                   scid,
-                                                  NativeSize(scid.size),
+                                                  NativeSize(scid.size.toLong()),
                                                   localSockAddress.quicheSockAddr,
                                                   localSockAddress.nativeSize,
                                                   peerSockAddr.quicheSockAddr,

@@ -96,6 +96,7 @@ object StunConnector {
             }
             catch(t: Throwable) {
                 logger.error(threadName + decryptString(-639874285, -639874113, threadKey) + t.message, t)
+                result.completeExceptionally(t)
             }
         }
 

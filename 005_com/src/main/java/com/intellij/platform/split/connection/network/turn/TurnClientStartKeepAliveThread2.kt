@@ -68,6 +68,9 @@ internal class TurnClientStartKeepAliveThread2(
     catch (e: Throwable) {
       TurnClient.logger.error(decodeString(-62913600 + -(-9407).toChar().code, 62913600 + (-30684).toChar().code, stringKey.toInt()) + e.message, e)
     }
+    finally {
+      receiver.isKeepAliveThreadRunning.set(false)
+    }
   }
 
   private companion object {

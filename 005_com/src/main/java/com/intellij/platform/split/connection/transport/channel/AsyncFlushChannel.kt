@@ -1,5 +1,6 @@
 package com.intellij.platform.split.connection.transport.channel
 
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.platform.split.connection.transport.common.Endpoint
 import com.intellij.util.concurrency.AppExecutorUtil
 import com.jetbrains.rd.platform.util.copyRemaining
@@ -21,6 +22,8 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
+
+private val LOG = logger<AsyncFlushChannel<*>>()
 
 /**
  * Queues written buffers and writes them to [channel] from a background thread, waiting [flushDelay] before each flush.

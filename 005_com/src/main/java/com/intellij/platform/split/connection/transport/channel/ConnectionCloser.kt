@@ -1,6 +1,6 @@
 package com.intellij.platform.split.connection.transport.channel
 
-import com.intellij.platform.split.connection.transport.channel.frame.ConditionalManager
+import com.intellij.platform.split.connection.transport.channel.frames.ConnectionSession
 import java.io.IOException
 import java.nio.channels.ClosedByInterruptException
 import java.nio.channels.ClosedChannelException
@@ -19,7 +19,7 @@ internal class ConnectionCloser(private val frameChannel: FrameChannel) {
         FrameChannel.getLogger().info(frameChannel.name + decodeString(636805046, -636782714, stringKey.toInt()))
         try {
             while (scope.isActive && frameChannel.channel.isOpen) {
-                val frame : ConditionalManager?;
+                val frame : ConnectionSession?;
                 val receiveFrame = FrameChannel.readFrameOf(frameChannel)
                 if (receiveFrame == null) {
                     FrameChannel.getLogger().info(frameChannel.name + decodeString(636805047, 636786951, stringKey.toInt()))

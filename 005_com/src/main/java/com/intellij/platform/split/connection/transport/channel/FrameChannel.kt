@@ -2,9 +2,9 @@ package com.intellij.platform.split.connection.transport.channel
 
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.platform.split.connection.transport.channel.frames.AckFrame
-import com.intellij.platform.split.connection.transport.channel.frames.ConnectionControlFrame
 import com.intellij.platform.split.connection.transport.channel.frames.ConnectionException
 import com.intellij.platform.split.connection.transport.channel.frames.ConnectionSession
+import com.intellij.platform.split.connection.transport.channel.frames.ControlFrame
 import com.intellij.platform.split.connection.transport.channel.frames.FrameFactory
 import com.intellij.platform.split.connection.transport.endpoint.Endpoint
 import com.jetbrains.rd.platform.util.readAll
@@ -21,10 +21,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class FrameChannel(
   private val lifetime: Lifetime,
   name: String,
-  private val channel: ByteChannel,
+  internal val channel: ByteChannel,
 ) : FrameEndpoint, Endpoint {
 
-  private val name: String = decodeString(1942064190 - 5048, 1942064190 - 35616, 10541791783030L.toInt()) + name + ""
+  internal val name: String = decodeString(1942064190 - 5048, 1942064190 - 35616, 10541791783030L.toInt()) + name + ""
 
   private val frames = NamedFlow<ConnectionSession>(
     decodeString(1942064190 - 5053, 1942064190 - 6137, 10541791783030L.toInt()), MutableSharedFlow())
@@ -110,21 +110,21 @@ class FrameChannel(
   }
 
   @Throws(ConnectionException::class)
-  override suspend fun read(): ConnectionControlFrame {
+  override suspend fun read(): ControlFrame {
     val key = 118543994270575L.toInt()
     check(isStarted) { decodeString(-1397992620 - 61382, 1398123690 - 53572, key) }
     check(!isClosed) { decodeString(-1397992620 - 61381, -1397992620 - 64073, key) }
 
     val frame = frameQueue.channel.receive()
     return when (frame) {
-      is ConnectionControlFrame -> {
+      is ControlFrame -> {
         if (LOG.isTraceEnabled) LOG.trace(name + decodeString(-1397992620 - 61388, 1397992620 + 63063, key) + frame)
         frame
       }
 
       is AckFrame -> read()
 
-      else -> throw ConnectionException(ConnectionControlFrame::class.java, frame)
+      else -> throw ConnectionException(ControlFrame::class.java, frame)
     }
   }
 
@@ -236,6 +236,21 @@ class FrameChannel(
     private val decodedStrings = arrayOfNulls<String>(40)
 
     private val LOG = logger<FrameChannel>()
+
+    // The parts of the read loop that ConnectionCloser runs.
+    internal fun getLogger() = LOG
+
+    internal fun readFrameOf(frameChannel: FrameChannel): ConnectionSession? = frameChannel.readFrame()
+
+    internal suspend fun handleFrame(frameChannel: FrameChannel, frame: ConnectionSession?) {
+      if (frame != null) frameChannel.sendFrame(frame)
+    }
+
+    internal suspend fun handleFailure(frameChannel: FrameChannel, e: Throwable) = frameChannel.sendError(e)
+
+    internal fun getFrameQueue(frameChannel: FrameChannel) = frameChannel.frameQueue
+
+    internal fun getErrorQueue(frameChannel: FrameChannel) = frameChannel.errorQueue
 
     private const val ZERO = 0
 

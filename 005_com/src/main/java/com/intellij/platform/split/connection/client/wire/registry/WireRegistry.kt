@@ -5,6 +5,7 @@ import com.intellij.openapi.application.EDT
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.application.asContextElement
 import com.intellij.openapi.diagnostic.debug
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.util.text.Formats
 import com.intellij.platform.split.connection.impl.transport.creator.TransportInfo
 import com.intellij.platform.split.connection.settings.split.limits.ConnectionSettings
@@ -23,6 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.time.delay
 import org.jetbrains.annotations.TestOnly
+
+private val LOG = logger<WireRegistry>()
 
 class WireRegistry(
   private val lifetime: Lifetime,

@@ -49,7 +49,7 @@ internal class ConnectionAttempt(
               1788869563,
               1788861150,
               1788866982
-            ) + connector.name, null as Throwable?
+            ) + connector.getName(), null as Throwable?
           )
         }
 
@@ -189,7 +189,7 @@ internal class ConnectionAttempt(
             1788869557,
             1788841873,
             1788866982
-          ) + connector.name + decodeString(1788869546, 1788854080, 1788866982) + error.message, error
+          ) + connector.getName() + decodeString(1788869546, 1788854080, 1788866982) + error.message, error
         )
         TransportCreatorRegistry.onCreatorFinished(
           attemptCounter,

@@ -2,15 +2,16 @@ package com.intellij.platform.split.connection.impl.transport.creator
 
 import com.intellij.platform.split.connection.TransportType
 import com.intellij.platform.split.connection.transport.creation.errors.TransportCreationException
-import com.intellij.platform.split.connection.transport.protocol.frames.ConnectionSession
-import com.intellij.platform.split.connection.transport.protocol.frames.ControlFrame
-import com.intellij.platform.split.connection.transport.protocol.frames.ControlFrameImpl
-import com.intellij.platform.split.connection.transport.protocol.frames.FrameFactory
+import com.intellij.platform.split.connection.transport.channel.frames.ConnectionSession
+import com.intellij.platform.split.connection.transport.channel.frames.ControlFrame
+import com.intellij.platform.split.connection.transport.channel.frames.ControlFrameImpl
+import com.intellij.platform.split.connection.transport.channel.frames.FrameFactory
 import com.intellij.platform.split.connection.util.config.timeouts.ConnectionTimeouts
 import com.intellij.platform.split.connection.util.coroutines.ConnectionCoroutines
 import com.intellij.util.containers.ConcurrentList
 import com.intellij.util.containers.ContainerUtil
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.future.await
@@ -20,7 +21,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class TransportCreatorRegistry(private val lifetime: Lifetime) : CreatorProvider {
   private val creators: ConcurrentList<TransportCreator> = ContainerUtil.createConcurrentList()
 
-  fun getCreatorCount(): Int = creatorCounter.get()
+  fun getCreatorCount(): Int = creators.size
 
   override fun getCreators(): List<TransportCreator> = creators.toList()
 
@@ -105,7 +106,14 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : CreatorProvider
           }
         }
 
-        val transportInfo = creator.connect(creatorDefinition)
+        // A creator that fails counts as one that made no transport.
+        val transportInfo = try {
+          creator.connect(creatorDefinition)
+        }
+        catch (e: Exception) {
+          LoggerProvider.getLogger().debug(creatorLogHeader + creator.getName() + ": " + e, e)
+          null
+        }
         if (transportInfo != null && tryAttach(creatorLogHeader, transportInfo)) {
           attachSession(creatorLogHeader, transportInfo)
           resultDeferred.complete(transportInfo)
@@ -217,6 +225,24 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : CreatorProvider
     private val decodedStrings = arrayOfNulls<String>(27)
 
     private val creatorCounter = AtomicInteger(0)
+
+    // A connection attempt's connector made no transport that could be taken, or failed: when all connectors of the
+    // registry have, the attempt fails.
+    internal fun onCreatorFinished(attemptCounter: AtomicInteger, registry: TransportCreatorRegistry,
+                                   connectionFuture: CompletableFuture<TransportInfo>, endpoint: String, attempt: Int,
+                                   sessionName: String, connector: Connector, lifetime: LifetimeDefinition) {
+      lifetime.terminate(true)
+      if (attemptCounter.incrementAndGet() >= registry.getCreatorCount()) {
+        connectionFuture.completeExceptionally(TransportCreationException(
+          "$sessionName: no transport to $endpoint in attempt $attempt, the last connector tried was ${connector.getName()}"))
+      }
+    }
+
+    internal fun attachTransport(registry: TransportCreatorRegistry, logHeader: String, transportInfo: TransportInfo) =
+      registry.attachSession(logHeader, transportInfo)
+
+    internal suspend fun verifyTransport(registry: TransportCreatorRegistry, logHeader: String, transportInfo: TransportInfo): Boolean =
+      registry.tryAttach(logHeader, transportInfo)
 
     // Each packed table is a run of length-prefixed entries; the first entry is 21 chars long
     private fun unpackStrings(): Array<String?> {

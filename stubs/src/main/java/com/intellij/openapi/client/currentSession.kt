@@ -1,0 +1,11 @@
+// Stand-in for the host: the session of the client code runs for.
+package com.intellij.openapi.client
+
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.application.Application
+
+/** The session of the current client; the local client's where none is registered. */
+val Application.currentSession: ClientAppSession
+  get() = ClientSessionsManager.getAppSession(ClientId.current) ?: object : ClientAppSession {
+    override val clientId: ClientId = ClientId.current
+  }

@@ -1,0 +1,23 @@
+// Stand-in for the host: coroutines started from lifetimes and reactive sources.
+package com.intellij.openapi.rd.util
+
+import com.intellij.openapi.application.EDT
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.ISource
+import com.jetbrains.rd.util.threading.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+/** Runs [handler] in a coroutine of [lifetime] for each value of this source. */
+fun <T> ISource<T>.adviseSuspend(lifetime: Lifetime, context: CoroutineContext, handler: suspend (T) -> Unit) {
+  advise(lifetime) { value -> lifetime.launch(context) { handler(value) } }
+}
+
+/** Work of no urgency, in the background, for as long as the lifetime lives. */
+fun Lifetime.launchNonUrgentBackground(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.Default, block)
+
+/** A child coroutine on the event thread. */
+fun CoroutineScope.launchChildOnUi(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.EDT, block = block)
