@@ -22,11 +22,14 @@ object Plugins {
   /** Listener topic to listener classes. */
   val applicationListeners = HashMap<String, MutableList<String>>()
   val projectListeners = HashMap<String, MutableList<String>>()
+  /** The ids of the plug-ins. */
+  val ids = ArrayList<String>()
 
   init {
     val builder = DocumentBuilderFactory.newInstance().newDocumentBuilder()
     for (url in Plugins::class.java.classLoader.getResources("META-INF/plugin.xml")) {
       val root = url.openStream().use { builder.parse(it) }.documentElement
+      ids.add(root.getElementsByTagName("id").item(0)?.textContent ?: url.toString())
       for (group in root.children()) when (group.tagName) {
         "extensions" -> for (e in group.children()) {
           val ep = group.getAttribute("defaultExtensionNs").ifEmpty { "com.intellij" } + "." + e.tagName

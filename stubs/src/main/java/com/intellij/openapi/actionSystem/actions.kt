@@ -50,6 +50,13 @@ class AnActionEvent(val dataContext: DataContext, val presentation: Presentation
 }
 
 open class ActionManager {
+  private val actions = HashMap<String, AnAction>()
+
+  /** The action plugin.xml registers under [id], created once. */
+  open fun getAction(id: String): AnAction? = synchronized(actions) {
+    actions[id] ?: com.intellij.idea.Plugins.actions[id]?.let { com.intellij.idea.instantiate<AnAction>(it).also { action -> actions[id] = action } }
+  }
+
   companion object {
     private val instance by lazy { com.intellij.openapi.actionSystem.ex.ActionManagerEx() }
 
