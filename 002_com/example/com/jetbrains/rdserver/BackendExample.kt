@@ -1,6 +1,29 @@
 package com.jetbrains.rdserver
 
 import com.intellij.codeInsight.hints.declarative.impl.HintFormat
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.project.impl.DefaultProjectListener
+import com.intellij.platform.split.connection.R.R.S.S
+import com.intellij.platform.split.connection.R.R.T
+import com.intellij.platform.split.connection.R.S.R.O
+import com.intellij.platform.split.connection.R.v
+import com.intellij.platform.split.connection.TransportType
+import com.intellij.util.application
+import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.ide.model.Solution
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdserver.R.HandshakeState
+import com.jetbrains.rdserver.connection.ClientInfo
+import com.jetbrains.rdserver.connection.ConnectionPolicy
+import com.jetbrains.rdserver.connection.DefaultProjectSessionListener
+import com.jetbrains.rdserver.connection.SessionStartup
+import com.jetbrains.rdserver.core.RemoteAppSessionImpl
+import com.jetbrains.rdserver.core.RemoteClientSessionListener
+import com.jetbrains.rdserver.core.RemoteProjectSessionImpl
+import com.jetbrains.rdserver.protocol.PerClientProtocolExtListenerManager
+import java.util.concurrent.CompletableFuture
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import com.intellij.codeInsight.hints.declarative.impl.InlayData
 import com.intellij.codeInsight.hints.declarative.impl.util.TinyTree
 import com.intellij.diagnostic.EditMemorySettingsServiceImpl
@@ -85,7 +108,42 @@ object BackendExample {
           }
         }
       }
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]...")
+      // [limit=N] [password] [decline]: how the host answers a guest's handshake, then the handshake over a wire
+      "handshake" -> {
+        val policy = ConnectionPolicy(rest.firstOrNull { it.startsWith("limit=") }?.substringAfter('=')?.toInt() ?: 1,
+                                      "password" in rest, true) { _, _ -> "decline" !in rest }
+        val client = ClientInfo("guest", "guest-1")
+        val wire = v(v.Channel("wire-1"))
+        val state = CompletableFuture<HandshakeState>().also { policy.askForConfirmationIfNeeded(client.name, client, wire, it) }
+        println("host: " + state.get())
+        println("handshake: " + runCatching { policy.handshake(wire, client).get() }.getOrElse { "failed: $it" })
+      }
+      // tcp|quic: a traced connect over the transport, with its timeout
+      "connect" -> {
+        val policy = ConnectionPolicy(1, false, false) { _, _ -> true }
+        val transport = TransportType.entries.first { it.getStringId() == rest.firstOrNull() }
+        println("connect: " + runCatching {
+          suspendCoroutineUninterceptedOrReturn<Any?> { policy.connect(Lifetime.Eternal, transport, { S { T { O() } } }, false, it) }
+        }.fold({ "session opened" }, { "failed: $it" }))
+      }
+      // SOLUTION: the start of a guest's session in the default project on the solution
+      "session" -> {
+        val appSession = RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest"))
+        val projectSession = RemoteProjectSessionImpl(ProjectManager.getInstance().defaultProject, appSession)
+        println("session: " + runCatching {
+          SessionStartup(appSession, PerClientProtocolExtListenerManager(), projectSession, Solution(rest[0]), RemoteClientSessionListener(), LifetimeDefinition()).start(this)
+        }.fold({ "started" }, { "failed: $it" }))
+      }
+      // [ended]: the default project as the host creates it, while a guest's connection lives (or after it ended)
+      "default-project" -> {
+        val appSession = RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest"))
+        val connection = LifetimeDefinition()
+        application.messageBus.connect().subscribe(DefaultProjectListener.TOPIC, DefaultProjectSessionListener(appSession, connection))
+        if (rest.firstOrNull() == "ended") connection.terminate()
+        ProjectManager.getInstance().defaultProject
+        println("guest's project sessions: " + appSession.projectSessions)
+      }
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended]")
     }
   }
 

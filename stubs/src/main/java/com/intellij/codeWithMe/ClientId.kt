@@ -5,10 +5,7 @@ import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 
 data class ClientId(val value: String) {
-  /** Runs coroutines with this client as the current one. */
-  fun asContextElement(): CoroutineContext = Element(this)
-
-  private class Element(val id: ClientId) : ThreadContextElement<ClientId?> {
+  internal class Element(val id: ClientId) : ThreadContextElement<ClientId?> {
     override val key: CoroutineContext.Key<*> get() = Element
 
     override fun updateThreadContext(context: CoroutineContext): ClientId? = currentId.get().also { currentId.set(id) }
@@ -53,3 +50,6 @@ data class ClientId(val value: String) {
     fun <T> withExplicitClientId(clientId: ClientId?, action: () -> T): T = withClientId(clientId, action)
   }
 }
+
+/** Runs coroutines with this client as the current one. */
+fun ClientId.asContextElement(): CoroutineContext = ClientId.Element(this)

@@ -15,6 +15,8 @@ object Plugins {
   val projectServices = HashMap<String, String>()
   /** The services of each client's session (`client` set on an application service). */
   val clientAppServices = HashMap<String, String>()
+  /** The services of each client's project session (`client` set on a project service). */
+  val clientProjectServices = HashMap<String, String>()
   /** Extension point name to the elements registered at it. */
   val extensions = HashMap<String, MutableList<Element>>()
   /** Action id to action class. */
@@ -36,7 +38,8 @@ object Plugins {
           when (ep) {
             "com.intellij.applicationService" ->
               (if (e.hasAttribute("client")) clientAppServices else applicationServices)[e.serviceKey()] = e.getAttribute("serviceImplementation")
-            "com.intellij.projectService" -> projectServices[e.serviceKey()] = e.getAttribute("serviceImplementation")
+            "com.intellij.projectService" ->
+              (if (e.hasAttribute("client")) clientProjectServices else projectServices)[e.serviceKey()] = e.getAttribute("serviceImplementation")
             else -> extensions.getOrPut(ep) { ArrayList() }.add(e)
           }
         }

@@ -14,6 +14,9 @@ open class ComponentManagerImpl(private val registrations: Map<String, String>) 
   private val services = HashMap<Class<*>, Any>()
   private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
+  /** The names of the services registered here. */
+  val registeredServices: Set<String> get() = registrations.keys
+
   @Suppress("UNCHECKED_CAST")
   override fun <T> getService(serviceClass: Class<T>): T = synchronized(services) {
     services[serviceClass] ?: (registrations[serviceClass.name] ?: serviceClass.name.takeIf { serviceClass.isAnnotationPresent(Service::class.java) })

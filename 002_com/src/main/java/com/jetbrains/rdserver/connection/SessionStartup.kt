@@ -41,18 +41,15 @@ internal class SessionStartup(
         try {
             span.makeCurrent().use {
                 // Run initial setup of the session
-                withContext(Dispatchers.EDT + appSession.clientId.asContextElement() + ModalityState.any().asContextElement()) {
-                    ClientListenerSetup(sessionListener, lifetimeDefinition, projectSessionImpl)
-                }
+                withContext(Dispatchers.EDT + appSession.clientId.asContextElement() + ModalityState.any().asContextElement(),
+                    ClientListenerSetup(sessionListener, lifetimeDefinition, projectSessionImpl))
                 span.addEvent(
                     decodeString(941475810 - (-30487).toChar().code, 941475810 - (-24231).toChar().code, STRING_SALT.toInt())
                 )
 
                 listenerManager.startDeliveringMessages(projectSessionImpl, solution)
 
-                withContext(Dispatchers.EDT + ModalityState.any().asContextElement()) {
-                    SolutionPreload(solution)
-                }
+                withContext(Dispatchers.EDT + ModalityState.any().asContextElement(), SolutionPreload(solution))
 
                 span.addEvent(
                     decodeString(941475810 - (-30489).toChar().code, 941475810 - (-28977).toChar().code, STRING_SALT.toInt())
@@ -60,9 +57,8 @@ internal class SessionStartup(
 
                 projectSessionImpl.preloadServices(parentScope)
 
-                withContext(Dispatchers.EDT + appSession.clientId.asContextElement() + ModalityState.any().asContextElement()) {
-                    ProjectSessionStart(sessionListener, lifetimeDefinition, projectSessionImpl, solution)
-                }
+                withContext(Dispatchers.EDT + appSession.clientId.asContextElement() + ModalityState.any().asContextElement(),
+                    ProjectSessionStart(sessionListener, lifetimeDefinition, projectSessionImpl, solution))
             }
         } catch (e: CancellationException) {
             throw e

@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver.connection
 
+import com.intellij.cwm.connection.lobby.tasks.ConnectionSessionLambda
 import com.intellij.platform.diagnostic.telemetry.IJTracer
 import com.intellij.platform.diagnostic.telemetry.TelemetryManager
 import com.intellij.platform.split.connection.TransportType
@@ -27,7 +28,7 @@ internal class TracedConnectCoroutine(private val outerLifetime: Lifetime, priva
       span.makeCurrent().use {
         val connectionLifetime = outerLifetime.createNested()
         val timeout : Duration = com.intellij.platform.split.connection.k.S.P.L.O().k()
-        val sessionAcceptor = withTimeoutOrNull(timeout, ConnectionLifetimeCoroutineH(connectParams,
+        val sessionAcceptor = withTimeoutOrNull(timeout, ConnectionSessionLambda(connectParams,
                                                                                       connectionLifetime))
         if (sessionAcceptor == null) {
           ConnectionLog.logger().warn(decodeString(1298903700 + 4607, 1298903700 + 14637, key.toInt()) + transportType + decodeString(1298903700 + 4606, -1298903700 - -5236, key.toInt()) + label + decodeString(1298903700 + 4605, 1298903700 + 14028, key.toInt()))

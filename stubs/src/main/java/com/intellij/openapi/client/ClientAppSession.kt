@@ -1,10 +1,12 @@
-// Stand-in for the host: the application-level session of a client (the local one or a connected one), the sessions
-// of the connected clients, and a session's own services (plugin.xml's application services marked `client`).
+// Stand-in for the host: the application-level and project-level sessions of a client (the local one or a connected
+// one), the sessions of the connected clients, and a session's own services (plugin.xml's application and project
+// services marked `client`).
 package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.idea.Plugins
 import com.intellij.openapi.Disposable
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
 import com.intellij.serviceContainer.ComponentManagerImpl
 import java.util.concurrent.CopyOnWriteArrayList
@@ -24,6 +26,20 @@ interface ClientAppSession {
 open class ClientAppSessionImpl(override val clientId: ClientId, override val name: String, override val isController: Boolean) :
   ComponentManagerImpl(Plugins.clientAppServices), ClientAppSession {
   override fun toString() = "ClientAppSession($name)"
+}
+
+/** The session of a client in one project. */
+interface ClientProjectSession {
+  val project: Project
+  val appSession: ClientAppSession
+  val clientId: ClientId get() = appSession.clientId
+  val isController: Boolean get() = appSession.isController
+}
+
+/** A project session with services of its own. */
+open class ClientProjectSessionImpl(override val project: Project, override val appSession: ClientAppSession) :
+  ComponentManagerImpl(Plugins.clientProjectServices), ClientProjectSession {
+  override fun toString() = "ClientProjectSession(${appSession.name}, ${project.name})"
 }
 
 enum class ClientKind {

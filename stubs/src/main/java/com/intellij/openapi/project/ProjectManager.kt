@@ -1,8 +1,11 @@
-// Stand-in for the host: the open projects. Opening one runs the project activities plugin.xml registers.
+// Stand-in for the host: the open projects and the default one. Opening one runs the project activities plugin.xml
+// registers.
 package com.intellij.openapi.project
 
 import com.intellij.idea.Plugins
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.project.impl.DefaultProjectListener
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.UserDataHolder
@@ -15,7 +18,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 open class ProjectManager {
   private val projects = CopyOnWriteArrayList<Project>()
 
-  val defaultProject: Project by lazy { ProjectImpl(null) }
+  /** Made on first use; the application's bus tells its listeners then. */
+  val defaultProject: Project by lazy {
+    ProjectImpl(null).also { ApplicationManager.getApplication().messageBus.syncPublisher(DefaultProjectListener.TOPIC).defaultProjectImplCreated(it) }
+  }
 
   val openProjects: Array<Project> get() = projects.toTypedArray()
 

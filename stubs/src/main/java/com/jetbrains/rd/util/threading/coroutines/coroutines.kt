@@ -26,3 +26,9 @@ suspend fun <T> ISource<T>.nextValue(condition: (T) -> Boolean = { true }): T {
     lifetime.terminate()
   }
 }
+
+/** Runs coroutines on the scheduler's thread. */
+fun com.jetbrains.rd.util.reactive.IScheduler.asCoroutineDispatcher(): kotlinx.coroutines.CoroutineDispatcher =
+  object : kotlinx.coroutines.CoroutineDispatcher() {
+    override fun dispatch(context: CoroutineContext, block: Runnable) = queue { block.run() }
+  }
