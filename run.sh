@@ -9,4 +9,5 @@ cp="parts/target/classes:$(cat parts/target/classpath.txt)"
 for resources in 0*/src/main/resources; do cp="$cp:$resources"; done
 main=com.intellij.idea.Main
 if [ "$1" = -e ]; then main=$2; shift 2; fi
-exec java -cp "$cp" "$main" "$@"
+# java.desktop's com.sun.java.swing is read by 002_com's Lux paint watchdog.
+exec java --add-exports java.desktop/com.sun.java.swing=ALL-UNNAMED -cp "$cp" "$main" "$@"

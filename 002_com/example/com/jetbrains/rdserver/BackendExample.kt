@@ -41,6 +41,8 @@ import com.jetbrains.rdserver.connection.IdleTimeoutTracker
 import com.jetbrains.rdserver.daemon.inlays.needsFrontendUpdate
 import com.jetbrains.rdserver.daemon.syntax.THighlighterIterator
 import com.jetbrains.rdserver.daemon.syntax.calculateDiff
+import com.jetbrains.rdserver.lux.services.LuxHostService
+import com.jetbrains.rdserver.lux.util.LuxFlushAwareAlarm
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortImpl
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortsFilter
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpForwardingAttributes
@@ -143,7 +145,13 @@ object BackendExample {
         ProjectManager.getInstance().defaultProject
         println("guest's project sessions: " + appSession.projectSessions)
       }
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended]")
+      // [NAME]: hosts a panel in a window shown to the controller through Lux; then loads the window's paint watchdog
+      "lux" -> {
+        val panel = javax.swing.JPanel().apply { name = rest.firstOrNull() }
+        println("window: " + runCatching { LuxHostService.getInstance().luxifyComponent(LifetimeDefinition(), panel) }.getOrElse { "failed: $it" })
+        println("watchdog: " + runCatching { Class.forName(LuxFlushAwareAlarm::class.java.name).simpleName }.getOrElse { "failed: $it" })
+      }
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME]")
     }
   }
 

@@ -1,4 +1,5 @@
-// Stand-in for the host: UI settings (their defaults), text antialiasing, and the look-and-feel change topic.
+// Stand-in for the host: UI settings (their defaults) and their change topic, text antialiasing, the look-and-feel change
+// topic, and whether a client's own window has the focus.
 package com.intellij.ide.ui
 
 import com.intellij.util.messages.Topic
@@ -28,5 +29,25 @@ fun interface LafManagerListener {
   companion object {
     @JvmField
     val TOPIC = Topic("LafManagerListener", LafManagerListener::class.java)
+  }
+}
+
+fun interface UISettingsListener {
+  fun uiSettingsChanged(uiSettings: UISettings)
+
+  companion object {
+    @JvmField
+    val TOPIC = Topic("UISettingsListener", UISettingsListener::class.java)
+  }
+}
+
+/** Whether the focus is in a window of the client's own (not one the host shows it); none is on this host. */
+@com.intellij.openapi.components.Service
+class WindowFocusFrontendService {
+  val isFrontendFocused: Boolean get() = false
+
+  companion object {
+    @JvmStatic
+    fun getInstance(): WindowFocusFrontendService = com.intellij.openapi.application.ApplicationManager.getApplication().getService(WindowFocusFrontendService::class.java)
   }
 }

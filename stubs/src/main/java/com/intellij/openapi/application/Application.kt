@@ -17,6 +17,8 @@ open class Application internal constructor() : ComponentManagerImpl(Plugins.app
 
   fun invokeLater(runnable: Runnable) = javax.swing.SwingUtilities.invokeLater(runnable)
 
+  fun invokeLater(runnable: Runnable, state: ModalityState) = invokeLater(runnable)
+
   /** Ends the process (there is nothing to save or confirm in the stand-in, and no restart). */
   fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean): Unit = exitProcess(0)
 }

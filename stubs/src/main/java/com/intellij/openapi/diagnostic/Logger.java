@@ -72,6 +72,11 @@ public class Logger {
     log("ERROR", String.valueOf(t.getMessage()), t);
   }
 
+  public boolean assertTrue(boolean value, String message) {
+    if (!value) log("ERROR", "Assertion failed: " + message, null);
+    return value;
+  }
+
   private void log(String level, String message, Throwable t) {
     System.err.println(level + " - " + category + " - " + message);
     if (t != null) t.printStackTrace();

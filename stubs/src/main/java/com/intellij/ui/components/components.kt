@@ -1,4 +1,4 @@
-// Stand-in for the host: text fields (with a hint shown while empty), a text field with a browse button, a combo box.
+// Stand-in for the host: a label, text fields (with a hint shown while empty), a text field with a browse button, a combo box.
 package com.intellij.ui.components
 
 import java.awt.BorderLayout
@@ -47,5 +47,7 @@ class TextFieldWithBrowseButton(val browseTitle: String) : JPanel(BorderLayout()
     }, BorderLayout.EAST)
   }
 }
+
+open class JBLabel(text: String = "") : javax.swing.JLabel(text)
 
 class ComboBox<T>(items: Array<T>) : JComboBox<T>(items)

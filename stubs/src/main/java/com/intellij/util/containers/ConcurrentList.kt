@@ -1,4 +1,4 @@
-// Stand-in for the host: thread-safe lists.
+// Stand-in for the host: thread-safe lists and weak sets.
 package com.intellij.util.containers
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -10,4 +10,8 @@ private class ConcurrentListImpl<E> : CopyOnWriteArrayList<E>(), ConcurrentList<
 object ContainerUtil {
   @JvmStatic
   fun <E> createConcurrentList(): ConcurrentList<E> = ConcurrentListImpl()
+
+  /** A set that does not keep its elements alive. */
+  @JvmStatic
+  fun <T> createWeakSet(): MutableSet<T> = java.util.Collections.newSetFromMap(java.util.WeakHashMap())
 }

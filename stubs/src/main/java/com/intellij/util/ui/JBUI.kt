@@ -1,4 +1,4 @@
-// Stand-in for the host: scaled UI sizes (unscaled here) and theme values of the main toolbar.
+// Stand-in for the host: simple panels, scaled UI sizes (unscaled here) and theme values of the main toolbar.
 package com.intellij.util.ui
 
 import java.awt.Insets
@@ -10,6 +10,12 @@ class JBValue(val float: Float) {
 }
 
 object JBUI {
+  object Panels {
+    /** A panel with [component] in its centre. */
+    @JvmStatic
+    fun simplePanel(component: java.awt.Component): javax.swing.JPanel = javax.swing.JPanel(java.awt.BorderLayout()).apply { add(component, java.awt.BorderLayout.CENTER) }
+  }
+
   object Borders {
     @JvmStatic
     fun emptyTop(top: Int): Border = BorderFactory.createEmptyBorder(top, 0, 0, 0)

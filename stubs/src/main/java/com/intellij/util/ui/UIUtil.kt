@@ -40,6 +40,12 @@ object UIUtil {
   @JvmStatic
   fun uiTraverser(root: Component): UiTraverser = UiTraverser(root)
 
+  /** Gives [window] a component that stands as its parent (for focus and data lookups); null removes it. */
+  @JvmStatic
+  fun setFosterParent(window: java.awt.Window, parent: Component?) {
+    (window as? javax.swing.RootPaneContainer)?.rootPane?.putClientProperty("fosterParent", parent)
+  }
+
   @JvmStatic
   fun layoutRecursively(component: Component) {
     (component as? Container)?.let { container ->

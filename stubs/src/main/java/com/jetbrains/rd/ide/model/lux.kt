@@ -1,4 +1,4 @@
-// Stand-in for the host's generated rd model: Lux geometry.
+// Stand-in for the host's generated rd model: Lux geometry, panels and references to windows.
 package com.jetbrains.rd.ide.model
 
 data class LxRect(val x: Int, val y: Int, val width: Int, val height: Int)
@@ -48,3 +48,12 @@ open class LxPanel(val rdid: com.jetbrains.rd.framework.RdId, val location: Stri
 }
 
 class LxWindow(rdid: com.jetbrains.rd.framework.RdId, location: String, layoutSource: LuxLayoutSource) : LxPanel(rdid, location, layoutSource)
+
+/** The window a client's action is about: the IDE frame, a window the host shows through Lux (by its id), or another. */
+abstract class LxWindowRef
+
+class LxIdeFrameRef : LxWindowRef()
+
+data class LxLuxWindowRef(val id: Int) : LxWindowRef()
+
+class LxNonLuxWindowRef : LxWindowRef()

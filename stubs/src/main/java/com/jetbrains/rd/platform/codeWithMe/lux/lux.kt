@@ -1,4 +1,5 @@
-// Stand-in for the host's rd platform: conversions between Swing/AWT values and the Lux model's.
+// Stand-in for the host's rd platform: conversions between Swing/AWT values and the Lux model's; the cache of images
+// sent to the client.
 package com.jetbrains.rd.platform.codeWithMe.lux
 
 import java.awt.RenderingHints
@@ -28,3 +29,14 @@ fun com.jetbrains.rd.ide.model.LxCursor.fromLx(): java.awt.Cursor = java.awt.Cur
 fun java.awt.Dimension.toLx(): com.jetbrains.rd.ide.model.LxSize = com.jetbrains.rd.ide.model.LxSize(width, height)
 
 fun java.awt.Point.toLx(): com.jetbrains.rd.ide.model.LxPoint = com.jetbrains.rd.ide.model.LxPoint(x, y)
+
+class LuxImageCache {
+  /** The host's side of the cache: tells its listeners of the images the client dropped. */
+  class Backend {
+    private val removedListeners = java.util.concurrent.CopyOnWriteArrayList<(List<*>) -> Unit>()
+
+    fun onItemsRemoved(listener: (List<*>) -> Unit) {
+      removedListeners.add(listener)
+    }
+  }
+}
