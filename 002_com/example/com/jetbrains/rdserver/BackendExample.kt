@@ -50,6 +50,13 @@ import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcp
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpReversedForwardingConfigurationImpl
 import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
+import com.jetbrains.rdserver.cef.BackendDefaultCefResourceHandler
+import org.cef.callback.CefCallback
+import org.cef.misc.IntRef
+import org.cef.misc.StringRef
+import org.cef.network.CefPostData
+import org.cef.network.CefRequest
+import org.cef.network.CefResponse
 
 /**
  * Example of 002_com, the backend: does the host's part of each job on the arguments (as the host, or the client
@@ -151,7 +158,18 @@ object BackendExample {
         println("window: " + runCatching { LuxHostService.getInstance().luxifyComponent(LifetimeDefinition(), panel) }.getOrElse { "failed: $it" })
         println("watchdog: " + runCatching { Class.forName(LuxFlushAwareAlarm::class.java.name).simpleName }.getOrElse { "failed: $it" })
       }
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME]")
+      // URL [BODY]: a browser's request for URL (posting BODY) served by the backend's default resource handler
+      "cef" -> println("response: " + runCatching {
+        val handler = BackendDefaultCefResourceHandler()
+        val request = CefRequest(rest[0], if (rest.size > 1) "POST" else "GET", emptyMap(), rest.getOrNull(1)?.let { CefPostData(it.toByteArray()) })
+        val callback = object : CefCallback { override fun Continue() {}; override fun cancel() {} }
+        check(handler.processRequest(request, callback)) { "not served" }
+        val response = CefResponse()
+        val length = IntRef()
+        handler.getResponseHeaders(response, length, StringRef())
+        "${response.status} ${response.mimeType}, ${length.get()} bytes"
+      }.getOrElse { "failed: $it" })
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY]")
     }
   }
 

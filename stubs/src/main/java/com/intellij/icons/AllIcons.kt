@@ -18,6 +18,11 @@ object AllIcons {
     val Console: Icon = BlankIcon("Debugger.Console")
   }
 
+  object FileTypes {
+    @JvmField
+    val Unknown: Icon = BlankIcon("FileTypes.Unknown")
+  }
+
   object General {
     @JvmField
     val ContextHelp: Icon = BlankIcon("General.ContextHelp")

@@ -8,11 +8,17 @@ public class CefRequest {
   private final String url;
   private final String method;
   private final Map<String, String> headers;
+  private final CefPostData postData;
 
   public CefRequest(String url, String method, Map<String, String> headers) {
+    this(url, method, headers, null);
+  }
+
+  public CefRequest(String url, String method, Map<String, String> headers, CefPostData postData) {
     this.url = url;
     this.method = method;
     this.headers = new HashMap<>(headers);
+    this.postData = postData;
   }
 
   public String getURL() {
@@ -21,6 +27,10 @@ public class CefRequest {
 
   public String getMethod() {
     return method;
+  }
+
+  public CefPostData getPostData() {
+    return postData;
   }
 
   public void getHeaderMap(Map<String, String> headerMap) {

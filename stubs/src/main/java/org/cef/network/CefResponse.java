@@ -22,5 +22,8 @@ public class CefResponse {
   public String getMimeType() { return mimeType; }
   public void setMimeType(String mimeType) { this.mimeType = mimeType; }
   public void setHeaderMap(Map<String, String> headerMap) { headers.clear(); headers.putAll(headerMap); }
+  public void setHeaderByName(String name, String value, boolean overwrite) {
+    if (overwrite) headers.put(name, value); else headers.putIfAbsent(name, value);
+  }
   public void getHeaderMap(Map<String, String> headerMap) { headerMap.putAll(headers); }
 }

@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver.cef
 
+import com.intellij.openapi.diagnostic.logger
 import com.jetbrains.rd.platform.codeWithMe.cef.asByteArray
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -100,6 +101,8 @@ class BackendDefaultCefResourceHandler : CefResourceHandler {
   }
 
   private companion object {
+    private val LOG = logger<BackendDefaultCefResourceHandler>()
+
     private val CHAR_MASKS = intArrayOf(23, 108, 26, 37, 10, 120, 62)
 
     private val SEED_OFFSETS = intArrayOf(

@@ -3,11 +3,14 @@ package com.intellij.openapi.fileTypes
 
 import com.intellij.jsp.highlighter.JspxFileType
 import com.intellij.jsp.highlighter.NewJspFileType
+import javax.swing.Icon
 
 interface FileType {
   fun getName(): String
 
   fun getDefaultExtension(): String
+
+  fun getIcon(): Icon? = null
 }
 
 /** A file type of the stand-in host: a name and an extension. */

@@ -1,0 +1,7 @@
+// Stand-in for the host's rd UI: an icon as the model a client draws it from (the icon's name).
+package com.jetbrains.rd.ui.icons
+
+import com.jetbrains.rd.ide.model.IconModel
+import javax.swing.Icon
+
+fun Icon.toModel(): IconModel = IconModel(toString())
