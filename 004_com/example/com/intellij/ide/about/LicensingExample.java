@@ -1,0 +1,36 @@
+package com.intellij.ide.about;
+
+import com.jetbrains.ls.data.LicenseData;
+import com.jetbrains.ls.data.ProductData;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Example of 004_com's licensing and session core: does the host's part of a job on the arguments and prints what the
+ * part answers, or where it stops.
+ */
+public final class LicensingExample {
+  public static void main(String[] args) {
+    try {
+      switch (args[0]) {
+        // license ID LICENSEE PRODUCT-CODE...: license data with its products, as the licence classes build it
+        case "license" -> {
+          List<ProductData> products = new ArrayList<>();
+          for (int i = 3; i < args.length; i++) {
+            products.add(new ProductData(args[i], null, new Date(), false, Map.of()));
+          }
+          LicenseData license = new LicenseData(args[1], args[2], null, null, null, null, false, false, products,
+                                                null, 0, null, false, false);
+          System.out.println(license.getLicenseId() + " " + license.getLicenseeName() + " " + license.getProducts().size());
+        }
+        default -> System.out.println("unknown job " + args[0]);
+      }
+    }
+    catch (Throwable t) {
+      System.out.println("stopped: " + t + (t.getCause() != null ? " caused by " + t.getCause() : ""));
+    }
+  }
+}
