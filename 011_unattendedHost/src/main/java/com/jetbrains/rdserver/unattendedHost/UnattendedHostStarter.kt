@@ -419,9 +419,9 @@ open class UnattendedHostStarter : IdeStarter() {
 
   protected open fun isLegacy(): Boolean = false
 
-  fun isHeadless(): Boolean = false
+  override val isHeadless: Boolean get() = false
 
-  protected open suspend fun openProjectIfNeeded(
+  override suspend fun openProjectIfNeeded(
     args: List<String>,
     app: Application,
     coroutineScope: CoroutineScope,
@@ -458,11 +458,11 @@ open class UnattendedHostStarter : IdeStarter() {
   ) {
   }
 
-  open fun canProcessExternalCommandLine(): Boolean = true
+  override fun canProcessExternalCommandLine(): Boolean = true
 
   open fun getDefaultPort(): ConnectionPort = DefaultPorts.DEFAULT
 
-  open suspend fun processExternalCommandLine(args: List<String>, @Suppress("unused") currentDirectory: String?): CliResult {
+  override suspend fun processExternalCommandLine(args: List<String>, @Suppress("unused") currentDirectory: String?): CliResult {
     val key = 71402755391222L
     val seed = key.toInt()
     val parser = DefaultParser()

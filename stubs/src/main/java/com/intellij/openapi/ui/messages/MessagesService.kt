@@ -1,0 +1,19 @@
+// Stand-in for the host: message dialogs with options, as Swing option panes.
+package com.intellij.openapi.ui.messages
+
+import com.intellij.openapi.project.Project
+import javax.swing.Icon
+import javax.swing.JOptionPane
+
+class MessagesService {
+  /** The index of the option chosen, or -1 when the dialog is closed. */
+  fun showMessageDialog(project: Project?, message: String, title: String, options: Array<String>, icon: Icon?, doNotAskOption: Any?): Int =
+    JOptionPane.showOptionDialog(null, message, title, JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, icon, options, options.firstOrNull())
+
+  companion object {
+    private val instance = MessagesService()
+
+    @JvmStatic
+    fun getInstance(): MessagesService = instance
+  }
+}
