@@ -52,6 +52,18 @@ import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
 import com.jetbrains.rdserver.cef.BackendDefaultCefResourceHandler
 import org.cef.callback.CefCallback
+import com.jetbrains.codeWithMe.model.FailureSignRequestResult
+import com.jetbrains.codeWithMe.model.RequestIdentitiesArg
+import com.jetbrains.codeWithMe.model.SignRequestArg
+import com.jetbrains.codeWithMe.model.SshAgentIdentity
+import com.jetbrains.rd.platform.codeWithMe.sshAgentProxy.SSH_AGENT_COMMAND
+import com.jetbrains.rd.platform.codeWithMe.sshAgentProxy.SshAgentConnection
+import com.jetbrains.rdserver.sshAgentProxy.SshAgentForwarder
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import java.net.UnixDomainSocketAddress
+import java.nio.channels.Channels
+import java.nio.channels.SocketChannel
 import org.cef.misc.IntRef
 import org.cef.misc.StringRef
 import org.cef.network.CefPostData
@@ -169,7 +181,23 @@ object BackendExample {
         handler.getResponseHeaders(response, length, StringRef())
         "${response.status} ${response.mimeType}, ${length.get()} bytes"
       }.getOrElse { "failed: $it" })
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY]")
+      // COMMENT...: a client's agent holding a key per COMMENT, forwarded on a Unix socket of this machine; an ssh client
+      // asks it for its identities
+      "ssh" -> println("identities: " + runCatching {
+        val agent = object : SshAgentConnection {
+          override fun requestIdentities(arg: RequestIdentitiesArg) = rest.map { SshAgentIdentity(it.reversed().toByteArray(), it.toByteArray()) }
+          override fun sign(arg: SignRequestArg) = FailureSignRequestResult()
+        }
+        val forwarder = SshAgentForwarder(LifetimeDefinition(), agent, null).apply { start() }
+        SocketChannel.open(UnixDomainSocketAddress.of(forwarder.ipcKey)).use { channel ->
+          val output = DataOutputStream(Channels.newOutputStream(channel))
+          output.writeInt(1); output.writeByte(SSH_AGENT_COMMAND.SSH_AGENTC_REQUEST_IDENTITIES.value.toInt()); output.flush()
+          val input = DataInputStream(Channels.newInputStream(channel))
+          input.readInt(); input.readByte()
+          List(input.readInt()) { input.readNBytes(input.readInt()); String(input.readNBytes(input.readInt())) }
+        }.also { forwarder.close() }
+      }.getOrElse { "failed: $it" })
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT...")
     }
   }
 

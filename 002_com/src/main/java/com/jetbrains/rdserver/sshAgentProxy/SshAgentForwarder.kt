@@ -88,7 +88,13 @@ internal class SshAgentForwarder(
   private fun startForwarding() {
     val stringKey = 48176278963568L.toInt()
     try {
-      agentIpc.open()
+      try {
+        agentIpc.open()
+      }
+      catch (e: Throwable) {
+        agentStarted.completeExceptionally(e)
+        throw e
+      }
       agentStarted.complete(Unit)
 
       logger.info(decryptString(369224190 - 31307, 369224190 - 36671, stringKey))
@@ -188,7 +194,7 @@ internal class SshAgentForwarder(
       SSH_AGENT_COMMAND.SSH_AGENTC_EXTENSION.value -> {
         if (logger.isTraceEnabled) logger.trace(decryptString(1598922930 - 61695, -1598922930 + 58497, stringKey))
 
-        val extensionArgumentsLength = incomingMessageStream.readUTF()
+        val extensionArgumentsLength = String(incomingMessageStream.readNBytes(incomingMessageStream.readInt()))
 
         if (logger.isTraceEnabled) logger.trace(decryptString(1598922930 - 61696, 1598922930 - 61719, stringKey) + extensionArgumentsLength)
         responseStream.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_FAILURE.value.toInt())
@@ -247,7 +253,10 @@ internal class SshAgentForwarder(
           }
         }
       }
-      else -> if (logger.isTraceEnabled) logger.trace(decryptString(1598922930 - 61688, -1598922930 + 60806, stringKey) + requestCommand)
+      else -> {
+        if (logger.isTraceEnabled) logger.trace(decryptString(1598922930 - 61688, -1598922930 + 60806, stringKey) + requestCommand)
+        responseStream.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_FAILURE.value.toInt())
+      }
     }
 
     val responseBytes = responseBuffer.toByteArray()
