@@ -29,6 +29,7 @@ import com.intellij.codeInsight.hints.declarative.impl.util.TinyTree
 import com.intellij.diagnostic.EditMemorySettingsServiceImpl
 import com.intellij.diagnostic.VMOptions
 import com.intellij.openapi.components.service
+import com.intellij.ui.dsl.listCellRenderer.impl.DefaultUiDslRendererProvider
 import com.intellij.openapi.editor.colors.TextAttributesKey
 import com.intellij.xdebugger.impl.XDebuggerSplitModeEnabler
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -197,7 +198,17 @@ object BackendExample {
           List(input.readInt()) { input.readNBytes(input.readInt()); String(input.readNBytes(input.readInt())) }
         }.also { forwarder.close() }
       }.getOrElse { "failed: $it" })
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT...")
+      // VALUE...: each value in a UI DSL list row, rendered through the registered renderer provider for the host's
+      // own user and for a guest
+      "list-row" -> for (client in listOf(ClientId.localId, ClientId("guest-1"))) {
+        val renderer = ClientId.withClientId(client) { service<DefaultUiDslRendererProvider>().getLcrRenderer<String> { it.text("${it.index}: ${it.value}") } }
+        rest.forEachIndexed { index, value ->
+          val component = renderer.getListCellRendererComponent(javax.swing.JList(), value, index, false, false)
+          println("${client.value}: ${component.javaClass.simpleName} " + ((component as? javax.swing.JLabel)?.text
+                                                                         ?: (component as java.awt.Container).components.map { (it as javax.swing.JLabel).text }))
+        }
+      }
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE...")
     }
   }
 

@@ -1,0 +1,23 @@
+package com.jetbrains.rdserver.ui
+
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.components.service
+import com.intellij.ui.dsl.listCellRenderer.impl.DefaultUiDslRendererProvider
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertInstanceOf
+import org.junit.jupiter.api.Test
+import javax.swing.JLabel
+import javax.swing.JList
+
+class UiConvertersTest {
+  @Test
+  fun `a guest's list rows render as labels the converters can hand on, the host's own through the default renderer`() {
+    val provider = service<DefaultUiDslRendererProvider>()
+    val guest = ClientId.withClientId(ClientId("guest-1")) { provider.getLcrRenderer<String> { it.text(it.value.uppercase()) } }
+    val row = guest.getListCellRendererComponent(JList(), "item", 0, false, false)
+    assertEquals("ITEM", assertInstanceOf(JLabel::class.java, row).text)
+
+    val local = provider.getLcrRenderer<String> { it.text(it.value) }
+    assertEquals(false, local.getListCellRendererComponent(JList(), "item", 0, false, false) is JLabel)
+  }
+}
