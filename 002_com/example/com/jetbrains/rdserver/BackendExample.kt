@@ -53,6 +53,11 @@ import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
 import com.jetbrains.rdserver.cef.BackendDefaultCefResourceHandler
 import org.cef.callback.CefCallback
+import com.jetbrains.rd.ide.model.ApplyFilterContext
+import com.jetbrains.rd.ide.model.FilterKind
+import com.jetbrains.rd.ide.model.filterProviderModel
+import com.jetbrains.rdserver.filters.BackendConsoleFilterHost
+import javax.swing.SwingUtilities
 import com.jetbrains.codeWithMe.model.FailureSignRequestResult
 import com.jetbrains.codeWithMe.model.RequestIdentitiesArg
 import com.jetbrains.codeWithMe.model.SignRequestArg
@@ -208,7 +213,18 @@ object BackendExample {
                                                                          ?: (component as java.awt.Container).components.map { (it as javax.swing.JLabel).text }))
         }
       }
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE...")
+      // Console|StackTrace|All TEXT: the highlighters and links the registered console filters find in a client's text
+      "filters" -> {
+        val projectSession = RemoteProjectSessionImpl(ProjectManager.getInstance().defaultProject, RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest")))
+        val solution = Solution("demo").also { projectSession.solution = it }
+        projectSession.getService(BackendConsoleFilterHost::class.java)
+        SwingUtilities.invokeAndWait {}
+        val text = rest[1].replace("\\n", "\n")
+        solution.filterProviderModel.applyFilter.startSuspending(ApplyFilterContext(text, FilterKind.valueOf(rest[0]))).forEach {
+          println("${it.start}-${it.end} ${text.substring(it.start, it.end)}: $it")
+        }
+      }
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT")
     }
   }
 

@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver.core
 
+import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.project.Project
 import com.jetbrains.rd.ide.model.Solution
@@ -18,3 +19,7 @@ class RemoteProjectSessionImpl(project: Project, appSession: RemoteAppSessionImp
     registeredServices.map { name -> scope.async { getService(Class.forName(name, true, javaClass.classLoader)) } }.awaitAll()
   }
 }
+
+/** The model of a client's project session on the client's protocol: the solution its messages go to. */
+val ClientProjectSession.protocolModel: Solution
+  get() = (this as RemoteProjectSessionImpl).solution ?: error("The messages of $this are not delivered yet")

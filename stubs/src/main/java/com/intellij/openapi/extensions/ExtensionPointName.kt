@@ -4,9 +4,14 @@ package com.intellij.openapi.extensions
 
 import com.intellij.idea.Plugins
 import com.intellij.idea.instantiate
+import com.intellij.openapi.project.Project
 
 class ExtensionPointName<T : Any>(val name: String) {
   val extensionList: List<T> by lazy {
     Plugins.extensions[name].orEmpty().map { instantiate<T>(Plugins.implementationOf(it)) }
   }
+
+  /** The extensions for a project: the same in the stand-in host. */
+  @Suppress("UNUSED_PARAMETER")
+  fun getExtensions(project: Project?): List<T> = extensionList
 }

@@ -2,6 +2,7 @@
 package com.intellij.openapi.editor.colors
 
 import com.intellij.util.messages.Topic
+import com.intellij.openapi.editor.markup.TextAttributes
 import java.awt.Font
 
 class FontPreferences {
@@ -14,6 +15,14 @@ class FontPreferences {
 
 class EditorColorsScheme {
   val fontPreferences = FontPreferences()
+
+  private val attributes = java.util.concurrent.ConcurrentHashMap<TextAttributesKey, TextAttributes>()
+
+  fun getAttributes(key: TextAttributesKey): TextAttributes? = attributes[key]
+
+  fun setAttributes(key: TextAttributesKey, attributes: TextAttributes) {
+    this.attributes[key] = attributes
+  }
 }
 
 fun interface EditorColorsListener {

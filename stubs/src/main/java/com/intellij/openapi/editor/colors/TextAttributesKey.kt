@@ -9,5 +9,8 @@ class TextAttributesKey private constructor(val externalName: String) {
 
     @JvmStatic
     fun createTextAttributesKey(name: String): TextAttributesKey = keys.computeIfAbsent(name, ::TextAttributesKey)
+
+    @JvmStatic
+    fun getAllKeys(): List<TextAttributesKey> = keys.values.toList()
   }
 }

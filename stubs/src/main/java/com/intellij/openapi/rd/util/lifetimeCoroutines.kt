@@ -19,5 +19,8 @@ fun <T> ISource<T>.adviseSuspend(lifetime: Lifetime, context: CoroutineContext, 
 /** Work of no urgency, in the background, for as long as the lifetime lives. */
 fun Lifetime.launchNonUrgentBackground(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.Default, block)
 
+/** Work on the event thread, for as long as the lifetime lives. */
+fun Lifetime.launchOnUi(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.EDT, block)
+
 /** A child coroutine on the event thread. */
 fun CoroutineScope.launchChildOnUi(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.EDT, block = block)

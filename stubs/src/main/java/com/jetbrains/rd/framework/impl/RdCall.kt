@@ -16,6 +16,8 @@ open class RdCall<TReq, TRes> {
     this.handler = handler
   }
 
+  fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) = set(null, null, handler)
+
   fun start(lifetime: Lifetime, request: TReq): RdTask<TRes> {
     val task = RdTask<TRes>()
     val run = {

@@ -1,0 +1,12 @@
+// Stand-in for the host: the text of an editor, by lines.
+package com.intellij.openapi.editor
+
+interface Document {
+  val text: String
+
+  val lineCount: Int
+
+  fun getLineStartOffset(line: Int): Int
+
+  fun getLineEndOffset(line: Int): Int
+}

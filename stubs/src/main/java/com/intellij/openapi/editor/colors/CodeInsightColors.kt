@@ -1,0 +1,10 @@
+// Stand-in for the host: the keys of the attributes of links (followed or not).
+package com.intellij.openapi.editor.colors
+
+object CodeInsightColors {
+  @JvmField
+  val HYPERLINK_ATTRIBUTES: TextAttributesKey = TextAttributesKey.createTextAttributesKey("HYPERLINK_ATTRIBUTES")
+
+  @JvmField
+  val FOLLOWED_HYPERLINK_ATTRIBUTES: TextAttributesKey = TextAttributesKey.createTextAttributesKey("FOLLOWED_HYPERLINK_ATTRIBUTES")
+}
