@@ -53,6 +53,12 @@ import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
 import com.jetbrains.rdserver.cef.BackendDefaultCefResourceHandler
 import org.cef.callback.CefCallback
+import com.intellij.ui.JBAccountInfoService
+import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rd.ide.model.LicenseListResultModel
+import com.jetbrains.rd.ide.model.LoginResultModel
+import com.jetbrains.rd.ide.model.jbaInfoModel
+import com.jetbrains.rdserver.jba.BackendJbaInfoModelHost
 import com.jetbrains.rd.ide.model.ApplyFilterContext
 import com.jetbrains.rd.ide.model.FilterKind
 import com.jetbrains.rd.ide.model.filterProviderModel
@@ -224,7 +230,23 @@ object BackendExample {
           println("${it.start}-${it.end} ${text.substring(it.start, it.end)}: $it")
         }
       }
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT")
+      // PRODUCT-CODE: a guest's account asked for through the host: its client has no account on this machine, so it
+      // refuses to log in and to list or issue licences
+      "account" -> {
+        val protocol = Protocol("guest")
+        with(protocol.jbaInfoModel) {
+          performLogin.set { _, params -> RdTask.fromResult(LoginResultModel(null, "no account on this machine (${params.loginMode})")) }
+          val refused = { _: Lifetime, _: Any -> RdTask.fromResult(LicenseListResultModel(null, "refused: no account on this machine")) }
+          getAvailableLicenses.set(refused)
+          issueTrialLicense.set(refused)
+        }
+        val host = BackendJbaInfoModelHost.getInstance(RemoteAppSessionImpl(ClientId("guest-1"), "guest", protocol))
+        println("user: " + host.userData.value)
+        println("login: " + (host.performLogin(JBAccountInfoService.LoginMode.AUTO, null) as? JBAccountInfoService.LoginResult.LoginFailed)?.errorMessage)
+        println("licences: " + (host.getAvailableLicenses(rest[0]) as? JBAccountInfoService.LicenseListResult.LoadFailed)?.errorMessage)
+        println("trial: " + (host.issueTrialLicense(rest[0], emptyList()) as? JBAccountInfoService.LicenseListResult.LoadFailed)?.errorMessage)
+      }
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE")
     }
   }
 
