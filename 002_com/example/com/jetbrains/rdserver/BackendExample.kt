@@ -53,6 +53,8 @@ import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
 import com.jetbrains.rdserver.cef.BackendDefaultCefResourceHandler
 import org.cef.callback.CefCallback
+import com.intellij.build.events.StartEvent
+import com.jetbrains.rdserver.build.toProtocolModel
 import com.intellij.ui.JBAccountInfoService
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.ide.model.LicenseListResultModel
@@ -246,7 +248,17 @@ object BackendExample {
         println("licences: " + (host.getAvailableLicenses(rest[0]) as? JBAccountInfoService.LicenseListResult.LoadFailed)?.errorMessage)
         println("trial: " + (host.issueTrialLicense(rest[0], emptyList()) as? JBAccountInfoService.LicenseListResult.LoadFailed)?.errorMessage)
       }
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE")
+      // MESSAGE: a build's step starting with the message, turned into the model its client gets
+      "build" -> println("model: " + runCatching {
+        val event = object : StartEvent {
+          override val id = "step-1"
+          override val parentId = null
+          override val eventTime = System.currentTimeMillis()
+          override val message = rest[0]
+        }
+        event.toProtocolModel(ProjectManager.getInstance().defaultProject, "build-1").let { "${it.javaClass.simpleName} ${it.id}: ${it.message}" }
+      }.getOrElse { "failed: $it" })
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE | build MESSAGE")
     }
   }
 
