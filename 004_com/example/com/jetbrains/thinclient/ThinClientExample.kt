@@ -14,6 +14,10 @@ import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.ide.model.LuxLayoutSource
 import com.jetbrains.rd.ide.model.LxPanel
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.ide.model.RdProjectViewNode
+import com.jetbrains.rd.ide.model.RdProjectViewPaneModel
+import com.jetbrains.thinclient.projectView.ThinClientProjectViewPane
+import com.jetbrains.thinclient.projectView.ThinClientProjectViewPaneBinding
 import com.jetbrains.thinclient.lux.service.AreaPainter
 import com.jetbrains.thinclient.lux.swing.LuxFrontendPanel
 import java.awt.image.BufferedImage
@@ -132,7 +136,13 @@ object ThinClientExample {
       "ssh-dialog" -> report {
         SshAuthRequestDialog(scope, AuthDialogState(), SshRequesterProcessInfo(rest[0].toLong(), rest[1], null, rest.drop(1).joinToString(" "))).show()
       }
-      else -> println("usage: lru KEY=VALUE... | remote-cache NAME | logs | lang PLUGIN-ID | rpc | cef URL | transfer NAME SIZE | fonts | label TEXT | lux LOCATION | areas WIDTH HEIGHT | ssh | ssh-dialog PID EXECUTABLE")
+      // PATH...: a Project View pane the backend shows with these files, created for its model as the client does
+      "project-view" -> report {
+        val model = RdProjectViewPaneModel("ProjectPane", 0, "Project", null, "ProjectViewPopupMenu", true)
+        rest.forEachIndexed { id, path -> model.nodes[id] = RdProjectViewNode(id, null, path.substringAfterLast('/'), path) }
+        ThinClientProjectViewPane(ThinClientProjectViewPaneBinding(project, Lifetime.Eternal, model)).createComponent()
+      }
+      else -> println("usage: project-view PATH... | lru KEY=VALUE... | remote-cache NAME | logs | lang PLUGIN-ID | rpc | cef URL | transfer NAME SIZE | fonts | label TEXT | lux LOCATION | areas WIDTH HEIGHT | ssh | ssh-dialog PID EXECUTABLE")
     }
   }
 

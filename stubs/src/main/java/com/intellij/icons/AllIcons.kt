@@ -5,7 +5,7 @@ import java.awt.Component
 import java.awt.Graphics
 import javax.swing.Icon
 
-private class BlankIcon(private val name: String) : Icon {
+internal class BlankIcon(private val name: String) : Icon {
   override fun paintIcon(c: Component?, g: Graphics?, x: Int, y: Int) {}
   override fun getIconWidth() = 16
   override fun getIconHeight() = 16
