@@ -53,6 +53,7 @@ import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
 import com.jetbrains.rdserver.cef.BackendDefaultCefResourceHandler
 import org.cef.callback.CefCallback
+import com.jetbrains.rdserver.diagnostics.collectLogsBackend
 import com.intellij.build.events.StartEvent
 import com.jetbrains.rdserver.build.toProtocolModel
 import com.intellij.ui.JBAccountInfoService
@@ -258,7 +259,9 @@ object BackendExample {
         }
         event.toProtocolModel(ProjectManager.getInstance().defaultProject, "build-1").let { "${it.javaClass.simpleName} ${it.id}: ${it.message}" }
       }.getOrElse { "failed: $it" })
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE | build MESSAGE")
+      // [clients]: the host's logs collected into an archive (with the connected clients' logs)
+      "logs" -> println("archive: " + runCatching { collectLogsBackend(null, rest.firstOrNull() == "clients") }.getOrElse { "failed: $it" })
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE | build MESSAGE | logs [clients]")
     }
   }
 

@@ -4,4 +4,7 @@ package com.intellij
 object CommonBundle {
   @JvmStatic
   fun message(key: String): String = key
+
+  @JvmStatic
+  fun getCancelButtonText(): String = message("button.cancel")
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class RemoteAppSessionImpl(clientId: ClientId, name: String, val protocol: IProtocol, isController: Boolean = false) :
   ClientAppSessionImpl(clientId, name, isController) {
   /** The client's sessions in the host's projects. */
-  val projectSessions: MutableList<RemoteProjectSessionImpl> = CopyOnWriteArrayList()
+  override val projectSessions: MutableList<RemoteProjectSessionImpl> = CopyOnWriteArrayList()
 }
 
 /** The protocol of a connected client's session. */

@@ -156,7 +156,7 @@ suspend fun getLogsFromBackend(projectId: RdProjectId?, session: ClientAppSessio
 
   val fileTransmissionService = runCatching {
     withContext(Dispatchers.EDT) {
-      session.transmissionHost()
+      fileTransmissionHost(session)
     }
   }.onFailure { e ->
     logger.warn(decryptString(1911393810 - 57031, -1911393810 + 53281, stringKey), e)

@@ -10,6 +10,9 @@ object PathManager {
   fun getLogDir(): Path = Path.of(System.getProperty("idea.log.path") ?: Path.of(System.getProperty("java.io.tmpdir"), "idea-logs").toString())
 
   @JvmStatic
+  fun getLogPath(): String = getLogDir().toString()
+
+  @JvmStatic
   fun getConfigDir(): Path = Path.of(System.getProperty("idea.config.path") ?: Path.of(System.getProperty("java.io.tmpdir"), "idea-config").toString())
 
   @JvmStatic

@@ -34,3 +34,6 @@ private class ModalityElement(val state: ModalityState) : AbstractCoroutineConte
 }
 
 fun ModalityState.asContextElement(): CoroutineContext = ModalityElement(this)
+
+/** Runs [action] where it may read and start writes (on the event thread, where it is called). */
+inline fun <T> writeIntentReadAction(action: () -> T): T = action()

@@ -20,6 +20,12 @@ interface ClientAppSession {
   val isController: Boolean get() = false
 
   val isRemote: Boolean get() = clientId != ClientId.localId
+
+  /** The session of the host's own user. */
+  val isOwner: Boolean get() = !isRemote
+
+  /** The client's sessions in the projects. */
+  val projectSessions: List<ClientProjectSession> get() = emptyList()
 }
 
 /** A session with services of its own. */
@@ -54,6 +60,10 @@ object ClientSessionsManager {
 
   @JvmStatic
   fun getAppSessions(kind: ClientKind): List<ClientAppSession> = appSessions.filter(kind::matches)
+
+  @JvmStatic
+  fun getProjectSessions(project: Project, kind: ClientKind): List<ClientProjectSession> =
+    getAppSessions(kind).flatMap { it.projectSessions }.filter { it.project == project }
 
   @JvmStatic
   fun getAppSession(clientId: ClientId): ClientAppSession? = appSessions.firstOrNull { it.clientId == clientId }

@@ -9,3 +9,8 @@ val Application.currentSession: ClientAppSession
   get() = ClientSessionsManager.getAppSession(ClientId.current) ?: object : ClientAppSession {
     override val clientId: ClientId = ClientId.current
   }
+
+object ClientSessionsUtil {
+  @JvmStatic
+  fun getCurrentSession(application: Application): ClientAppSession = application.currentSession
+}

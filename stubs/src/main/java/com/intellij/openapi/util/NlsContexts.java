@@ -4,4 +4,7 @@ package com.intellij.openapi.util;
 public final class NlsContexts {
   public @interface NotificationContent {
   }
+
+  public @interface ProgressTitle {
+  }
 }

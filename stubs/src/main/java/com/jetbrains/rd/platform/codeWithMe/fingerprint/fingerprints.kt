@@ -27,8 +27,11 @@ class ClientFingerprint private constructor(fingerprint: String) : Fingerprint(f
 }
 
 class FingerprintJsonManager {
+  /** The file of the fingerprints of this IDE's sessions. */
+  val projectFingerprintFilePath: Path get() = PathManager.getLogDir().resolve(SESSIONS_JSON)
+
   fun writeSessionFingerprint(fingerprint: Fingerprint) {
-    val file = PathManager.getLogDir().resolve(SESSIONS_JSON)
+    val file = projectFingerprintFilePath
     val known = getFingerprints(file, false).map { it.fingerprint }
     Files.createDirectories(file.parent)
     Files.writeString(file, JsonArray((known + fingerprint.fingerprint).distinct().map(::JsonPrimitive)).toString())
