@@ -29,6 +29,9 @@ import com.intellij.codeInsight.hints.declarative.impl.util.TinyTree
 import com.intellij.diagnostic.EditMemorySettingsServiceImpl
 import com.intellij.diagnostic.VMOptions
 import com.intellij.openapi.components.service
+import com.intellij.ide.ui.newItemPopup.NewItemSimplePopupPanel
+import com.jetbrains.rdserver.ui.converters.TrackOptions
+import com.jetbrains.rdserver.ui.converters.toBeModel
 import com.intellij.ui.dsl.listCellRenderer.impl.DefaultUiDslRendererProvider
 import com.intellij.openapi.editor.colors.TextAttributesKey
 import com.intellij.xdebugger.impl.XDebuggerSplitModeEnabler
@@ -261,6 +264,12 @@ object BackendExample {
       }.getOrElse { "failed: $it" })
       // [clients]: the host's logs collected into an archive (with the connected clients' logs)
       "logs" -> println("archive: " + runCatching { collectLogsBackend(null, rest.firstOrNull() == "clients") }.getOrElse { "failed: $it" })
+      // combo|new-item ITEM...: a combo box of the items, or a new-item popup offering them, converted for a guest
+      "convert" -> {
+        val component = if (rest.firstOrNull() == "combo") javax.swing.JComboBox(rest.drop(1).toTypedArray()) else NewItemSimplePopupPanel(rest.drop(1))
+        val session = RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest"))
+        println("control: " + runCatching { component.toBeModel(TrackOptions(session), LifetimeDefinition()) }.getOrElse { "failed: $it" })
+      }
       else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE | build MESSAGE | logs [clients]")
     }
   }

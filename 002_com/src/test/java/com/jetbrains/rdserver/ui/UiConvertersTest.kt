@@ -6,6 +6,13 @@ import com.intellij.ui.dsl.listCellRenderer.impl.DefaultUiDslRendererProvider
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+import com.intellij.ide.ui.newItemPopup.NewItemSimplePopupPanel
+import com.intellij.openapi.client.ClientAppSessionImpl
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rdserver.ui.converters.TrackOptions
+import com.jetbrains.rdserver.ui.converters.toBeModel
+import javax.swing.JComboBox
 import javax.swing.JLabel
 import javax.swing.JList
 
@@ -19,5 +26,13 @@ class UiConvertersTest {
 
     val local = provider.getLcrRenderer<String> { it.text(it.value) }
     assertEquals(false, local.getListCellRendererComponent(JList(), "item", 0, false, false) is JLabel)
+  }
+
+  // The registered converters' classes fail to load (ExceptionInInitializerError, NoClassDefFoundError after that).
+  @Test
+  fun `converting a combo box or a new-item popup for a guest stops where the converters load their hidden strings`() {
+    val session = ClientAppSessionImpl(ClientId("guest-1"), "guest", false)
+    assertThrows<LinkageError> { JComboBox(arrayOf("a", "b")).toBeModel(TrackOptions(session), LifetimeDefinition()) }
+    assertThrows<LinkageError> { NewItemSimplePopupPanel(listOf("a", "b")).toBeModel(TrackOptions(session), LifetimeDefinition()) }
   }
 }

@@ -49,4 +49,10 @@ object CommonShortcuts {
 
   @JvmField
   val ESCAPE = ShortcutSet(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ESCAPE, 0))
+
+  @JvmStatic
+  fun getMoveUp() = ShortcutSet(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_UP, 0))
+
+  @JvmStatic
+  fun getMoveDown() = ShortcutSet(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_DOWN, 0))
 }

@@ -57,3 +57,6 @@ class LxIdeFrameRef : LxWindowRef()
 data class LxLuxWindowRef(val id: Int) : LxWindowRef()
 
 class LxNonLuxWindowRef : LxWindowRef()
+
+/** A control of the client's that shows a panel the host draws. */
+class BeLuxPanel(val panel: LxPanel) : com.jetbrains.ide.model.uiautomation.BeControl()

@@ -53,6 +53,9 @@ open class Property<T>(initial: T) : IProperty<T> {
     this.value = value
   }
 
+  @JvmName("setValueOf")
+  fun setValue(value: T) = set(value)
+
   override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
     if (!lifetime.isAlive) return
     handler(value)
