@@ -29,6 +29,10 @@ import com.intellij.codeInsight.hints.declarative.impl.util.TinyTree
 import com.intellij.diagnostic.EditMemorySettingsServiceImpl
 import com.intellij.diagnostic.VMOptions
 import com.intellij.openapi.components.service
+import com.jetbrains.ide.model.uiautomation.BeTreeGrid
+import com.jetbrains.rd.ide.model.popupsUiModel
+import com.jetbrains.rdserver.core.protocol
+import com.jetbrains.rdserver.ui.popup.BackendBePopupChooserBuilder
 import com.intellij.ide.ui.newItemPopup.NewItemSimplePopupPanel
 import com.jetbrains.rdserver.ui.converters.TrackOptions
 import com.jetbrains.rdserver.ui.converters.toBeModel
@@ -269,6 +273,20 @@ object BackendExample {
         val component = if (rest.firstOrNull() == "combo") javax.swing.JComboBox(rest.drop(1).toTypedArray()) else NewItemSimplePopupPanel(rest.drop(1))
         val session = RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest"))
         println("control: " + runCatching { component.toBeModel(TrackOptions(session), LifetimeDefinition()) }.getOrElse { "failed: $it" })
+      }
+      // TITLE ITEM... [choose=N]: a guest's list popup of the items, as its client gets it; the client chooses item N
+      "popup" -> {
+        val session = RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest"))
+        val items = rest.drop(1).filterNot { it.startsWith("choose=") }
+        val popup = BackendBePopupChooserBuilder(session, javax.swing.JList(items.toTypedArray())).apply {
+          setTitle(rest[0])
+          setItemChosenCallback(com.intellij.util.Consumer<String> { println("chosen: $it") })
+        }.createPopup()
+        popup.showInFocusCenter()
+        val model = session.protocol.popupsUiModel.bePopups.values.single()
+        println("client shows: ${model.title} ${(model.content as BeTreeGrid).fakeRoot.children.map { it.text.value }}")
+        rest.firstOrNull { it.startsWith("choose=") }?.let { model.chosen.fire(listOf(it.substringAfter('=').toInt())) }
+        println("popup visible: ${popup.isVisible}")
       }
       else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE | build MESSAGE | logs [clients]")
     }

@@ -7,3 +7,7 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 
 fun Lifetime.createNestedDisposable(debugName: String = "lifetimeToDisposable"): Disposable =
   Disposer.newDisposable().also { disposable -> onTermination { Disposer.dispose(disposable) } }
+
+/** A lifetime that ends when this disposable is disposed of. */
+fun com.intellij.openapi.Disposable.defineNestedLifetime(): com.jetbrains.rd.util.lifetime.LifetimeDefinition =
+  com.jetbrains.rd.util.lifetime.LifetimeDefinition().also { definition -> Disposer.register(this, Disposable { definition.terminate() }) }

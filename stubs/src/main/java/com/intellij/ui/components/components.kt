@@ -51,3 +51,5 @@ class TextFieldWithBrowseButton(val browseTitle: String) : JPanel(BorderLayout()
 open class JBLabel(text: String = "") : javax.swing.JLabel(text)
 
 class ComboBox<T>(items: Array<T>) : JComboBox<T>(items)
+
+open class JBScrollPane : javax.swing.JScrollPane()

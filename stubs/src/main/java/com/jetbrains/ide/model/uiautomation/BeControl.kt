@@ -74,6 +74,7 @@ class BeTreeGridConfiguration {
 }
 
 class BeTreeGridLine : BeControl() {
+  val text = Property("")
   val isSelected = Property(false)
   override val children = ArrayList<BeTreeGridLine>()
 }
