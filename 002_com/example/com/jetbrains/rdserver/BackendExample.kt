@@ -29,6 +29,8 @@ import com.intellij.codeInsight.hints.declarative.impl.util.TinyTree
 import com.intellij.diagnostic.EditMemorySettingsServiceImpl
 import com.intellij.diagnostic.VMOptions
 import com.intellij.openapi.components.service
+import com.jetbrains.rdserver.ui.popup.RdBalloon
+import com.jetbrains.rdserver.ui.popup.settings.RdBalloonSettings
 import com.jetbrains.ide.model.uiautomation.BeTreeGrid
 import com.jetbrains.rd.ide.model.popupsUiModel
 import com.jetbrains.rdserver.core.protocol
@@ -287,6 +289,14 @@ object BackendExample {
         println("client shows: ${model.title} ${(model.content as BeTreeGrid).fakeRoot.children.map { it.text.value }}")
         rest.firstOrNull { it.startsWith("choose=") }?.let { model.chosen.fire(listOf(it.substringAfter('=').toInt())) }
         println("popup visible: ${popup.isVisible}")
+      }
+      // TEXT: a balloon of the text shown to a guest; stops where the balloon loads its hidden strings
+      "balloon" -> {
+        val session = RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest"))
+        println("balloon: " + runCatching {
+          RdBalloon(session, RdBalloonSettings(javax.swing.JLabel(rest.firstOrNull()))).showInCenterOf(javax.swing.JPanel())
+          session.protocol.popupsUiModel.beBalloons.values
+        }.getOrElse { "failed: $it" })
       }
       else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE | build MESSAGE | logs [clients]")
     }

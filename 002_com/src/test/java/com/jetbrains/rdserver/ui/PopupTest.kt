@@ -14,6 +14,10 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+import com.jetbrains.rdserver.ui.popup.RdBalloon
+import com.jetbrains.rdserver.ui.popup.settings.RdBalloonSettings
+import javax.swing.JLabel
 import javax.swing.JList
 
 class PopupTest {
@@ -51,5 +55,11 @@ class PopupTest {
     models.values.single().cancel.fire(Unit)
     models.values.single().chosen.fire(listOf(0))
     assertTrue(popup.isVisible)
+  }
+
+  // The balloon's class fails to load (ExceptionInInitializerError, NoClassDefFoundError after that).
+  @Test
+  fun `a balloon for a guest stops where it loads its hidden strings`() {
+    assertThrows<LinkageError> { RdBalloon(session, RdBalloonSettings(JLabel("saved"))) }
   }
 }

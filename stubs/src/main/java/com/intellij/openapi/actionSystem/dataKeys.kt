@@ -15,6 +15,9 @@ interface DataSink {
 
 object CommonDataKeys {
   @JvmField
+  val PROJECT = DataKey<com.intellij.openapi.project.Project>("project")
+
+  @JvmField
   val VIRTUAL_FILE = DataKey<VirtualFile>("virtualFile")
 
   @JvmField

@@ -356,7 +356,7 @@ class RdBalloon(private val session: ClientAppSession, private val settings: RdB
 
   override fun wasFadedIn() = isShown
 
-  override fun wasFadedOut() = lifetime.isAlive
+  override fun wasFadedOut() = !lifetime.isAlive
 
   override fun isDisposed(): Boolean {
     return !lifetime.isAlive

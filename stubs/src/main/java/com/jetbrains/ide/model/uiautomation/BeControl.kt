@@ -85,3 +85,8 @@ class BeTreeGrid : BeControl() {
   val configuration = BeTreeGridConfiguration()
   override val children get() = listOf(fakeRoot)
 }
+
+/** A control whose behaviour (focus, keys) the client takes from the backend's component. */
+class BeBehaviorControl(val content: BeControl) : BeControl() {
+  override val children get() = listOf(content)
+}
