@@ -29,6 +29,12 @@ import com.intellij.codeInsight.hints.declarative.impl.util.TinyTree
 import com.intellij.diagnostic.EditMemorySettingsServiceImpl
 import com.intellij.diagnostic.VMOptions
 import com.intellij.openapi.components.service
+import com.intellij.modcommand.ActionContext
+import com.intellij.modcommand.ModCommandExecutor
+import com.intellij.modcommand.ModCompositeCommand
+import com.intellij.modcommand.ModCopyToClipboard
+import com.intellij.modcommand.ModUpdateSystemOptions
+import com.jetbrains.rdserver.ui.intentions.AltEnterMenu
 import com.jetbrains.rdserver.ui.popup.RdBalloon
 import com.jetbrains.rdserver.ui.popup.settings.RdBalloonSettings
 import com.jetbrains.ide.model.uiautomation.BeTreeGrid
@@ -296,6 +302,31 @@ object BackendExample {
         println("balloon: " + runCatching {
           RdBalloon(session, RdBalloonSettings(javax.swing.JLabel(rest.firstOrNull()))).showInCenterOf(javax.swing.JPanel())
           session.protocol.popupsUiModel.beBalloons.values
+        }.getOrElse { "failed: $it" })
+      }
+      // TEXT...: the Alt+Enter menu of a guest's editor offering an intention per text; stops where the menu loads its
+      // hidden strings
+      "alt-enter" -> {
+        val appSession = RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest"))
+        val intentions = com.intellij.codeInsight.intention.impl.CachedIntentions()
+        rest.forEach { text ->
+          intentions.intentions += com.intellij.codeInsight.intention.impl.IntentionActionWithTextCaching(object : com.intellij.codeInsight.intention.IntentionAction {
+            override val text = text
+            override fun invoke(project: com.intellij.openapi.project.Project, editor: com.intellij.openapi.editor.Editor?, file: com.intellij.psi.PsiFile?) = println("invoked: $text")
+          })
+        }
+        println("menu: " + runCatching {
+          val menu = AltEnterMenu(RemoteProjectSessionImpl(ProjectManager.getInstance().defaultProject, appSession), com.intellij.openapi.editor.impl.EditorImpl())
+          menu.createModel(LifetimeDefinition(), intentions).items.value.items.map { it.text.text }
+        }.getOrElse { "failed: $it" })
+      }
+      // [composite] [options]: a guest's mod command (a clipboard copy, or one that changes the system's options) through
+      // the registered executor; stops where the executor loads its hidden strings
+      "mod-command" -> ClientId.withClientId(ClientId("guest-1")) {
+        val command = if ("options" in rest) ModUpdateSystemOptions(emptyMap()) else ModCopyToClipboard("text")
+        println("result: " + runCatching {
+          service<ModCommandExecutor>().executeInBatch(ActionContext(ProjectManager.getInstance().defaultProject, 0),
+                                                       if ("composite" in rest) ModCompositeCommand(listOf(command)) else command)
         }.getOrElse { "failed: $it" })
       }
       else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE | build MESSAGE | logs [clients]")

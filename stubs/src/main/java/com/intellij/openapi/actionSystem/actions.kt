@@ -57,6 +57,9 @@ open class ActionManager {
     actions[id] ?: com.intellij.idea.Plugins.actions[id]?.let { com.intellij.idea.instantiate<AnAction>(it).also { action -> actions[id] = action } }
   }
 
+  /** The id [action] is registered under, once created. */
+  open fun getId(action: AnAction): String? = synchronized(actions) { actions.entries.firstOrNull { it.value === action }?.key }
+
   companion object {
     private val instance by lazy { com.intellij.openapi.actionSystem.ex.ActionManagerEx() }
 

@@ -24,6 +24,9 @@ interface ClientAppSession {
   /** The session of the host's own user. */
   val isOwner: Boolean get() = !isRemote
 
+  /** A connected client that does not control this host. */
+  val isGuest: Boolean get() = isRemote && !isController
+
   /** The client's sessions in the projects. */
   val projectSessions: List<ClientProjectSession> get() = emptyList()
 }

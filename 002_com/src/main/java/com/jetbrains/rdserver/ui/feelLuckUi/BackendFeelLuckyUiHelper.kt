@@ -21,6 +21,23 @@ class BackendFeelLuckyUiHelper {
     }
   }
 
+  /** The marker of the UI interaction running now, if any. */
+  @Volatile
+  var currentMarker: Any? = null
+    private set
+
+  /** Runs [action] as the UI interaction [marker] stands for; what it answers. */
+  suspend fun executeWithUiInteractionMarker(marker: Any, action: suspend () -> Boolean): Boolean {
+    val before = currentMarker
+    currentMarker = marker
+    try {
+      return action()
+    }
+    finally {
+      currentMarker = before
+    }
+  }
+
   companion object {
     fun getInstance(session: ClientAppSession): BackendFeelLuckyUiHelper =
       (session as ComponentManager).getService(BackendFeelLuckyUiHelper::class.java)

@@ -15,6 +15,7 @@ import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.application.ReadConstraint
 import com.intellij.openapi.application.constrainedReadAction
 import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.diagnostic.trace
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.progress.Cancellation
@@ -39,6 +40,7 @@ import com.jetbrains.rd.util.lifetime.isNotAlive
 import com.jetbrains.rd.util.reactive.viewNotNull
 import com.jetbrains.rdserver.toRichAttributedText
 import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
+import java.util.concurrent.atomic.AtomicInteger
 import javax.swing.Icon
 
 class AltEnterMenu(private val session: ClientProjectSession, private val editor: Editor) {
@@ -54,6 +56,7 @@ class AltEnterMenu(private val session: ClientProjectSession, private val editor
       true
     )
 
+    lifetime.bracketIfAlive({ activeMenus.incrementAndGet() }, { activeMenus.decrementAndGet() })
     model.items.set(RdPopupMenuModelItems(convertItems(cachedIntentions, session), 0, 0))
 
     model.executeItem.setSuspendPreserveClientId { l, itemId ->
@@ -252,7 +255,14 @@ class AltEnterMenu(private val session: ClientProjectSession, private val editor
                                 customizableProperties)
   }
 
-  private companion object {
+  internal companion object {
+    private val LOG = Logger.getInstance(AltEnterMenu::class.java)
+    private val idCounter = AtomicInteger()
+    private val activeMenus = AtomicInteger()
+
+    /** Whether an Alt+Enter menu is open on a client. */
+    val isActive: Boolean get() = activeMenus.get() > 0
+
     private val encryptedStrings: Array<String?> = unpackStrings()
     private val decryptedStrings = arrayOfNulls<String>(19)
 

@@ -78,7 +78,7 @@ class RemoteModCommandExecutor : ModCommandExecutorImpl() {
 
     override fun executeInBatch(context: ActionContext, command: ModCommand): ModCommandExecutor.BatchExecutionResult {
         val actualCommand =
-            if (!AltEnterMenu.isEnabled && isGuest() && !isAvailableForBatch(command)) {
+            if (AltEnterMenu.isActive && isGuest() && !isAvailableForBatch(command)) {
                 commandIsNotAvailable
             } else command
 

@@ -2,6 +2,7 @@
 package com.intellij.openapi.rd.util
 
 import com.intellij.openapi.application.EDT
+import com.intellij.codeWithMe.asContextElement
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.ISource
 import com.jetbrains.rd.util.threading.coroutines.launch
@@ -24,3 +25,20 @@ fun Lifetime.launchOnUi(block: suspend CoroutineScope.() -> Unit): Job = launch(
 
 /** A child coroutine on the event thread. */
 fun CoroutineScope.launchChildOnUi(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.EDT, block = block)
+
+/** Serves this call with a coroutine of the request's lifetime, under the client id of the one who set the handler. */
+fun <TReq, TRes> com.jetbrains.rd.framework.impl.RdCall<TReq, TRes>.setSuspendPreserveClientId(handler: suspend (Lifetime, TReq) -> TRes) {
+  val clientId = com.intellij.codeWithMe.ClientId.current
+  set { lifetime, request ->
+    val task = com.jetbrains.rd.framework.impl.RdTask<TRes>()
+    lifetime.launch(clientId.asContextElement()) {
+      try {
+        task.set(handler(lifetime, request))
+      }
+      catch (e: Throwable) {
+        task.fault(e)
+      }
+    }
+    task
+  }
+}

@@ -90,3 +90,6 @@ class BeTreeGrid : BeControl() {
 class BeBehaviorControl(val content: BeControl) : BeControl() {
   override val children get() = listOf(content)
 }
+
+/** Text with its colour (RGB), as a client shows it. */
+data class RdRichText(val text: String, val foreground: Int? = null)
