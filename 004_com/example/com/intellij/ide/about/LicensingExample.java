@@ -26,6 +26,8 @@ public final class LicensingExample {
                                                 null, 0, null, false, false);
           System.out.println(license.getLicenseId() + " " + license.getLicenseeName() + " " + license.getProducts().size());
         }
+        // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
+        case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);
       }
     }

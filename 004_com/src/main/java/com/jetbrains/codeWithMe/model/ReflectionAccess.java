@@ -1,0 +1,15 @@
+package com.jetbrains.codeWithMe.model;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/** The member lookup of 004's obfuscated classes under its long name: the same mechanism as {@link Reflection2}. */
+public final class ReflectionAccess {
+  private ReflectionAccess() {}
+
+  public static Object[] args(Object... args) { return args; }
+
+  public static Method method(long id, long key) throws NoSuchMethodException { return Reflection2.method(id, key); }
+
+  public static Field field(long id, long key) throws NoSuchFieldException { return Reflection2.field(id, key); }
+}
