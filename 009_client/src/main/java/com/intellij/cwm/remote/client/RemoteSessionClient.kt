@@ -57,14 +57,19 @@ class RemoteSessionClient(private val endpoint: SessionEndpoint) : RemoteClientB
       )
     }
     catch (ex: IOException) {
-      // Falls back to the older request format
+      // Falls back to the older request format; its failure is warned of as any other
       logger().info(decodeString(1656656855, -1656656079, seed), ex)
-      execute<EmptyResponse>(
-        LegacyConnectCall(
-          getUri(),
-          LegacyConnectPayload(transport, connectionClientId),
-        ),
-      )
+      try {
+        execute<EmptyResponse>(
+          LegacyConnectCall(
+            getUri(),
+            LegacyConnectPayload(transport, connectionClientId),
+          ),
+        )
+      }
+      catch (legacyEx: Throwable) {
+        logger().warn(decodeString(1656656854, 1656668454, seed), legacyEx)
+      }
     }
     catch (ex: Throwable) {
       logger().warn(decodeString(1656656854, 1656668454, seed), ex)
@@ -100,14 +105,19 @@ class RemoteSessionClient(private val endpoint: SessionEndpoint) : RemoteClientB
       )
     }
     catch (ex: IOException) {
-      // Falls back to the older request format
+      // Falls back to the older request format; its failure is warned of as any other
       logger().info(decodeString(-1771032740, 1771022884, seed), ex)
-      execute<EmptyResponse>(
-        LegacyDisconnectCall(
-          getUri(),
-          LegacyDisconnectPayload(transport, connectionTimeMs, disconnectReason, connectionClientId),
-        ),
-      )
+      try {
+        execute<EmptyResponse>(
+          LegacyDisconnectCall(
+            getUri(),
+            LegacyDisconnectPayload(transport, connectionTimeMs, disconnectReason, connectionClientId),
+          ),
+        )
+      }
+      catch (legacyEx: Throwable) {
+        logger().warn(decodeString(-1771032739, -1771026286, seed), legacyEx)
+      }
     }
     catch (ex: Throwable) {
       logger().warn(decodeString(-1771032739, -1771026286, seed), ex)
