@@ -2,6 +2,10 @@
 package com.intellij.util;
 
 public final class PlatformUtils {
+  public static String getPlatformPrefix() {
+    return System.getProperty("idea.platform.prefix", "idea");
+  }
+
   public static boolean isIntelliJ() {
     String prefix = System.getProperty("idea.platform.prefix");
     return prefix == null || prefix.equals("idea");

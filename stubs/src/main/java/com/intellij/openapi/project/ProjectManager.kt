@@ -4,7 +4,8 @@ package com.intellij.openapi.project
 
 import com.intellij.idea.Plugins
 import com.intellij.openapi.application.ApplicationManager
-import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.idea.instantiate
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.impl.DefaultProjectListener
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.util.Disposer
@@ -25,11 +26,14 @@ open class ProjectManager {
 
   val openProjects: Array<Project> get() = projects.toTypedArray()
 
-  /** Opens the project at [path] and runs the registered project activities on it. */
+  /** Opens the project at [path] and runs the registered project activities on it; one that fails is logged. */
   fun openProject(path: Path): Project {
     val project = ProjectImpl(path.toAbsolutePath().normalize())
     projects.add(project)
-    runBlocking { ExtensionPointName<ProjectActivity>("com.intellij.postStartupActivity").extensionList.forEach { it.execute(project) } }
+    for (activity in Plugins.extensions["com.intellij.postStartupActivity"].orEmpty().map(Plugins::implementationOf)) {
+      runCatching { runBlocking { instantiate<ProjectActivity>(activity).execute(project) } }
+        .onFailure { Logger.getInstance(ProjectManager::class.java).error("project activity $activity failed", it) }
+    }
     return project
   }
 
