@@ -1,13 +1,17 @@
 package com.intellij.cwm
 
+import com.intellij.codeWithMe.ClientId
 import com.intellij.cwm.connection.lobby.tasks.ConnectionSessionLambda
 import com.intellij.cwm.connection.lobby.tasks.LicenseChecker
 import com.intellij.cwm.connection.lobby.tasks.LobbyConfigLambda
 import com.intellij.cwm.enterprise.auth.AuthTokenProvider
 import com.intellij.cwm.enterprise.auth.AuthTokenStateLambda
+import com.intellij.cwm.host.session.lifecycle.GuestLifecycleService
 import com.intellij.cwm.plugin.options.CodeWithMeSystemSettings
 import com.intellij.cwm.plugin.options.EnterpriseAuthTokenResult
 import com.intellij.cwm.plugin.options.LobbyServerConfiguration
+import com.intellij.openapi.client.ClientAppSessionImpl
+import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.platform.split.connection.R.R.S.S
@@ -28,6 +32,13 @@ object CwmExample {
       "lobby-startup" -> {
         val project = ProjectManager.getInstance().openProject(Path.of(rest[0]))
         println("opened $project; files in it: ${Files.list(Path.of(rest[0])).use { it.toList() }}")
+      }
+      // DIR CLIENT-ID: a guest joins the project in DIR; its session's lifecycle service would report it to the lobby
+      "guest" -> {
+        val project = ProjectManager.getInstance().openProject(Path.of(rest[0]))
+        val session = ClientProjectSessionImpl(project, ClientAppSessionImpl(ClientId(rest[1]), rest[1], false))
+        println("guest lifecycle: " + runCatching { session.getService(GuestLifecycleService::class.java).start() }
+          .fold({ "started" }, { "failed: $it, caused by ${it.cause}" }))
       }
       // the licence check, as far as it runs
       "licence" -> println("licensed: " + runCatching { LicenseChecker.hasLicensedEntry() }.getOrElse { "failed: $it, caused by ${it.cause}" })
@@ -53,7 +64,7 @@ object CwmExample {
         val session = ConnectionSessionLambda({ if (it.isAlive) acceptor else error("lifetime ended") }, lifetime)(this)
         println("session acceptor: ${if (session === acceptor) "the connection's" else session}")
       }
-      else -> println("usage: lobby-startup DIR | licence | auth-token TOKEN... | lobby-config [URL] | connection-session")
+      else -> println("usage: lobby-startup DIR | guest DIR CLIENT-ID | licence | auth-token TOKEN... | lobby-config [URL] | connection-session")
     }
   }
 }

@@ -1,14 +1,18 @@
 package com.intellij.cwm
 
+import com.intellij.codeWithMe.ClientId
 import com.intellij.cwm.connection.lobby.tasks.ConnectionSessionLambda
 import com.intellij.cwm.connection.lobby.tasks.LicenseChecker
 import com.intellij.cwm.connection.lobby.tasks.LobbyConfigLambda
 import com.intellij.cwm.core.lobby.startup.CodeWithMeLobbyStartup
 import com.intellij.cwm.enterprise.auth.AuthTokenProvider
 import com.intellij.cwm.enterprise.auth.AuthTokenStateLambda
+import com.intellij.cwm.host.session.lifecycle.GuestLifecycleService
 import com.intellij.cwm.plugin.options.CodeWithMeSystemSettings
 import com.intellij.cwm.plugin.options.EnterpriseAuthTokenResult
 import com.intellij.cwm.plugin.options.LobbyServerConfiguration
+import com.intellij.openapi.client.ClientAppSessionImpl
+import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.platform.split.connection.R.R.S.S
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -28,12 +32,16 @@ import java.net.URL
 import java.nio.file.Path
 
 class CwmLobbyTest {
-  // The lobby startup and the licence check stop when their classes load (hidden strings): the project still opens.
+  // The lobby startup, the licence check and a guest's lifecycle service stop when their classes load (hidden
+  // strings): the project still opens.
   @Test
-  fun lobbyStartupAndLicenceCheckStopAtTheirStringTables(@TempDir dir: Path) {
-    assertEquals(dir.fileName.toString(), ProjectManager.getInstance().openProject(dir).name)
+  fun lobbyStartupLicenceCheckAndGuestLifecycleStopAtTheirStringTables(@TempDir dir: Path) {
+    val project = ProjectManager.getInstance().openProject(dir)
+    assertEquals(dir.fileName.toString(), project.name)
     assertThrows<LinkageError> { CodeWithMeLobbyStartup() }
     assertThrows<LinkageError> { LicenseChecker.hasLicensedEntry() }
+    val guest = ClientProjectSessionImpl(project, ClientAppSessionImpl(ClientId("guest-1"), "guest-1", false))
+    assertThrows<LinkageError> { guest.getService(GuestLifecycleService::class.java) }
   }
 
   @Test

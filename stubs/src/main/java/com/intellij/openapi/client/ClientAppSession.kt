@@ -52,9 +52,9 @@ open class ClientProjectSessionImpl(override val project: Project, override val 
 }
 
 enum class ClientKind {
-  REMOTE;
+  REMOTE, GUEST;
 
-  fun matches(session: ClientAppSession): Boolean = session.isRemote
+  fun matches(session: ClientAppSession): Boolean = if (this == GUEST) session.isGuest else session.isRemote
 }
 
 /** The sessions of the clients, registered while they are connected. */

@@ -26,6 +26,9 @@ fun Lifetime.launchOnUi(block: suspend CoroutineScope.() -> Unit): Job = launch(
 /** A child coroutine on the event thread. */
 fun CoroutineScope.launchChildOnUi(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.EDT, block = block)
 
+/** A child coroutine in the background. */
+fun CoroutineScope.launchChildBackground(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.Default, block = block)
+
 /** Serves this call with a coroutine of the request's lifetime, under the client id of the one who set the handler. */
 fun <TReq, TRes> com.jetbrains.rd.framework.impl.RdCall<TReq, TRes>.setSuspendPreserveClientId(handler: suspend (Lifetime, TReq) -> TRes) {
   val clientId = com.intellij.codeWithMe.ClientId.current
