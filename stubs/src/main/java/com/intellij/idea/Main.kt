@@ -19,7 +19,7 @@ object Plugins {
   val clientProjectServices = HashMap<String, String>()
   /** Extension point name to the elements registered at it. */
   val extensions = HashMap<String, MutableList<Element>>()
-  /** Action id to action class. */
+  /** Action (or action group) id to its class. */
   val actions = LinkedHashMap<String, String>()
   /** Listener topic to listener classes. */
   val applicationListeners = HashMap<String, MutableList<String>>()
@@ -43,7 +43,7 @@ object Plugins {
             else -> extensions.getOrPut(ep) { ArrayList() }.add(e)
           }
         }
-        "actions" -> for (e in group.children()) if (e.tagName == "action") actions[e.getAttribute("id")] = e.getAttribute("class")
+        "actions" -> for (e in group.children()) if (e.tagName == "action" || e.tagName == "group") actions[e.getAttribute("id")] = e.getAttribute("class")
         "applicationListeners", "projectListeners" -> for (e in group.children()) {
           val map = if (group.tagName == "applicationListeners") applicationListeners else projectListeners
           map.getOrPut(e.getAttribute("topic")) { ArrayList() }.add(e.getAttribute("class"))

@@ -17,6 +17,7 @@ public final class Presentation {
   private String description;
   private Icon icon;
   private boolean enabled = true;
+  private boolean visible = true;
 
   public Presentation() {
   }
@@ -38,6 +39,10 @@ public final class Presentation {
   public void setIcon(Icon icon) { Icon old = this.icon; this.icon = icon; changes.firePropertyChange("icon", old, icon); }
 
   public boolean isEnabled() { return enabled; }
+
+  public boolean isEnabledAndVisible() { return enabled && visible; }
+
+  public void setEnabledAndVisible(boolean value) { setEnabled(value); boolean old = visible; visible = value; changes.firePropertyChange("visible", old, value); }
 
   public void setEnabled(boolean enabled) { boolean old = this.enabled; this.enabled = enabled; changes.firePropertyChange("enabled", old, enabled); }
 

@@ -40,6 +40,17 @@ abstract class AnAction {
   }
 }
 
+/** A group of actions; it performs nothing itself. */
+open class DefaultActionGroup : AnAction() {
+  override fun actionPerformed(e: AnActionEvent) {}
+}
+
+/** Where an action runs in remote development. */
+interface ActionRemoteBehaviorSpecification {
+  /** On the client's side. */
+  interface Frontend : ActionRemoteBehaviorSpecification
+}
+
 class AnActionEvent(val dataContext: DataContext, val presentation: Presentation, val place: String, val uiKind: ActionUiKind,
                     val inputEvent: InputEvent?, val actionManager: ActionManager) {
   companion object {
