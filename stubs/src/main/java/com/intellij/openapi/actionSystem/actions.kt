@@ -45,6 +45,11 @@ open class DefaultActionGroup : AnAction() {
   override fun actionPerformed(e: AnActionEvent) {}
 }
 
+/** The line between groups of actions in a menu. */
+class Separator : AnAction() {
+  override fun actionPerformed(e: AnActionEvent) {}
+}
+
 /** Where an action runs in remote development. */
 interface ActionRemoteBehaviorSpecification {
   /** On the client's side. */

@@ -20,6 +20,8 @@ class RemoteTextRenderingProperties(val uiAntiAliasing: String, val uiFractional
 class RemoteControlSession {
   val textRenderingProperties = Property<RemoteTextRenderingProperties?>(null)
   val additionalFontMetrics = Signal<List<FontMetrics>>()
+  /** Asks the host to end the session of a user. */
+  val kickUser = Signal<RdUserId>()
 }
 
 class UnattendedHostControlModel {

@@ -103,7 +103,7 @@ internal class ThinClientUserManager(project: Project) : UserManager(project) {
   }
 
   override fun startFollowing(user: RdUserModel) {
-    val followingUserId = model.users.entries.singleOrNull { it.value == user }?.key
+    val followingUserId = model.users.entries.singleOrNull { it.value.userId == user.userId }?.key
     model.follow.value = followingUserId
     recentLead = Property(lead.value)
   }

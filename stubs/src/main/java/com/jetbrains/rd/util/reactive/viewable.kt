@@ -8,7 +8,16 @@ import com.jetbrains.rd.util.lifetime.isAlive
 
 enum class AddRemove { Add, Remove }
 
-interface IViewableList<T> : List<T>, ISource<List<T>>
+interface IViewableList<T> : List<T>, ISource<List<T>> {
+  /** [handler] hears each item with its index and a lifetime that ends when the item is removed. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, Int, T) -> Unit) {
+    val lifetimes = HashMap<T, LifetimeDefinition>()
+    advise(lifetime) { items ->
+      (lifetimes.keys - items.toSet()).forEach { lifetimes.remove(it)!!.terminate() }
+      items.forEachIndexed { index, item -> if (item !in lifetimes) handler(lifetime.createNested().also { lifetimes[item] = it }, index, item) }
+    }
+  }
+}
 
 class ViewableList<T> : AbstractMutableList<T>(), IViewableList<T> {
   private val items = ArrayList<T>()
