@@ -3,6 +3,7 @@ package com.intellij.cwm.plugin
 import com.intellij.codeWithMe.ClientId
 import com.intellij.cwm.plugin.following.FollowMeManager
 import com.intellij.cwm.plugin.statistics.CwmStatisticsPortForwardingListener
+import com.intellij.cwm.plugin.toolWindow.BackendToolwindowUnsupportedNotificationTracker
 import com.intellij.internal.statistic.collectors.fus.ui.BalloonIdsHolder
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.ActionUiKind
@@ -30,6 +31,12 @@ object PluginExample {
         println("users: " + runCatching { FollowMeManager.getInstance(project).users.values.map { it.name } }
           .getOrElse { "failed: $it, caused by ${it.cause}" })
       }
+      // DIR: the host opens the project in DIR, which creates its tool-window notice for while guests follow
+      "tool-window-notice" -> {
+        val project = ProjectManager.getInstance().openProject(Path.of(rest[0]))
+        println("notice: " + runCatching { project.getService(BackendToolwindowUnsupportedNotificationTracker::class.java) }
+          .fold({ "created" }, { "failed: $it, caused by ${it.cause}" }))
+      }
       // [classic] [FLAG]: the call group's visibility in the new UI (`classic`: the classic one) with the call control flag FLAG set
       "call-group" -> {
         System.setProperty("ide.experimental.ui", (rest.firstOrNull() != "classic").toString())
@@ -53,7 +60,7 @@ object PluginExample {
         ports.forEach { CwmStatisticsPortForwardingListener().portAdded(session, it) }
         println("balloon ids: " + ExtensionPointName<BalloonIdsHolder>("com.intellij.statistics.balloonIdsHolder").extensionList.flatMap { it.getBalloonIds() })
       }
-      else -> println("usage: users DIR | call-group [classic] [FLAG] | balloon-ids [PORT...]")
+      else -> println("usage: users DIR | tool-window-notice DIR | call-group [classic] [FLAG] | balloon-ids [PORT...]")
     }
   }
 }

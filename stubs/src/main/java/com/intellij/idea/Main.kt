@@ -17,6 +17,8 @@ object Plugins {
   val clientAppServices = HashMap<String, String>()
   /** The services of each client's project session (`client` set on a project service). */
   val clientProjectServices = HashMap<String, String>()
+  /** The project services created when a project opens (`preload` set). */
+  val preloadedProjectServices = ArrayList<String>()
   /** Extension point name to the elements registered at it. */
   val extensions = HashMap<String, MutableList<Element>>()
   /** Action (or action group) id to its class. */
@@ -38,8 +40,10 @@ object Plugins {
           when (ep) {
             "com.intellij.applicationService" ->
               (if (e.hasAttribute("client")) clientAppServices else applicationServices)[e.serviceKey()] = e.getAttribute("serviceImplementation")
-            "com.intellij.projectService" ->
+            "com.intellij.projectService" -> {
               (if (e.hasAttribute("client")) clientProjectServices else projectServices)[e.serviceKey()] = e.getAttribute("serviceImplementation")
+              if (e.getAttribute("preload") == "true") preloadedProjectServices.add(e.serviceKey())
+            }
             else -> extensions.getOrPut(ep) { ArrayList() }.add(e)
           }
         }

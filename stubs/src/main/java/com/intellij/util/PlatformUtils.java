@@ -11,6 +11,14 @@ public final class PlatformUtils {
     return prefix == null || prefix.equals("idea");
   }
 
+  public static boolean isCLion() {
+    return "CLion".equals(System.getProperty("idea.platform.prefix"));
+  }
+
+  public static boolean isAppCode() {
+    return "AppCode".equals(System.getProperty("idea.platform.prefix"));
+  }
+
   public static boolean isPhpStorm() {
     return "PhpStorm".equals(System.getProperty("idea.platform.prefix"));
   }

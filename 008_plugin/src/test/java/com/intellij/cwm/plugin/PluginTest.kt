@@ -1,14 +1,19 @@
 package com.intellij.cwm.plugin
 
 import com.intellij.cwm.plugin.following.FollowMeManager
+import com.intellij.codeWithMe.ClientId
 import com.intellij.cwm.plugin.statistics.CwmHostBalloonIdsHolder
+import com.intellij.cwm.plugin.toolWindow.BackendToolwindowUnsupportedNotificationTracker
 import com.intellij.internal.statistic.collectors.fus.ui.BalloonIdsHolder
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.ActionUiKind
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.client.ClientAppSessionImpl
+import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.extensions.ExtensionPointName
+import com.jetbrains.rdserver.toolWindow.BackendToolWindowModeProvider
 import com.intellij.openapi.project.ProjectManager
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -50,10 +55,14 @@ class PluginTest {
     assertEquals(listOf(emptyList<String>()), holders.filterIsInstance<CwmHostBalloonIdsHolder>().map { it.getBalloonIds() })
   }
 
-  // The registry of users and followers stops when its class loads (hidden strings).
+  // The registry of users and followers and the tool-window notice (created when the project opens) stop when their
+  // classes load (hidden strings), as does the mode of a tool window the notice asks for.
   @Test
-  fun followerRegistryStopsAtItsStringTable(@TempDir dir: Path) {
+  fun followerRegistryAndToolWindowNoticeStopAtTheirStringTables(@TempDir dir: Path) {
     val project = ProjectManager.getInstance().openProject(dir)
     assertThrows<LinkageError> { FollowMeManager.getInstance(project) }
+    assertThrows<LinkageError> { project.getService(BackendToolwindowUnsupportedNotificationTracker::class.java) }
+    val session = ClientProjectSessionImpl(project, ClientAppSessionImpl(ClientId("guest-1"), "guest-1", false))
+    assertThrows<LinkageError> { BackendToolWindowModeProvider.getBackendToolWindowMode("Project", session) }
   }
 }

@@ -71,6 +71,10 @@ object ClientSessionsManager {
   @JvmStatic
   fun getAppSession(clientId: ClientId): ClientAppSession? = appSessions.firstOrNull { it.clientId == clientId }
 
+  @JvmStatic
+  fun getProjectSession(project: Project, clientId: ClientId): ClientProjectSession? =
+    getAppSession(clientId)?.projectSessions?.firstOrNull { it.project == project }
+
   /** Registers [session] until [disposable] is disposed of. */
   @JvmStatic
   fun registerSession(disposable: Disposable, session: ClientAppSession) {

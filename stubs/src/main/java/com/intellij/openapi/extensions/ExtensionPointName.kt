@@ -14,4 +14,8 @@ class ExtensionPointName<T : Any>(val name: String) {
   /** The extensions for a project: the same in the stand-in host. */
   @Suppress("UNUSED_PARAMETER")
   fun getExtensions(project: Project?): List<T> = extensionList
+
+  /** The first extension that [predicate] takes; one that fails to load or to answer is passed over. */
+  fun findFirstSafe(predicate: (T) -> Boolean): T? =
+    Plugins.extensions[name].orEmpty().firstNotNullOfOrNull { e -> runCatching { instantiate<T>(Plugins.implementationOf(e)).takeIf(predicate) }.getOrNull() }
 }

@@ -11,4 +11,6 @@ public interface Project extends ComponentManager, Disposable, UserDataHolder {
   String getBasePath();
 
   boolean isDisposed();
+
+  com.intellij.util.messages.MessageBus getMessageBus();
 }

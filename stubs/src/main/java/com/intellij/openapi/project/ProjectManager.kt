@@ -26,10 +26,17 @@ open class ProjectManager {
 
   val openProjects: Array<Project> get() = projects.toTypedArray()
 
-  /** Opens the project at [path] and runs the registered project activities on it; one that fails is logged. */
+  /**
+   * Opens the project at [path], creates its preloaded services and runs the registered project activities on it; one
+   * that fails is logged.
+   */
   fun openProject(path: Path): Project {
     val project = ProjectImpl(path.toAbsolutePath().normalize())
     projects.add(project)
+    for (service in Plugins.preloadedProjectServices) {
+      runCatching { project.getService(Class.forName(service, true, Plugins::class.java.classLoader)) }
+        .onFailure { Logger.getInstance(ProjectManager::class.java).error("project service $service failed", it) }
+    }
     for (activity in Plugins.extensions["com.intellij.postStartupActivity"].orEmpty().map(Plugins::implementationOf)) {
       runCatching { runBlocking { instantiate<ProjectActivity>(activity).execute(project) } }
         .onFailure { Logger.getInstance(ProjectManager::class.java).error("project activity $activity failed", it) }
@@ -55,6 +62,10 @@ private class ProjectImpl(private val path: Path?) : ComponentManagerImpl(Plugin
   override fun getBasePath(): String? = path?.toString()
 
   override fun isDisposed(): Boolean = Disposer.isDisposed(this)
+
+  private val messageBus = com.intellij.util.messages.MessageBus()
+
+  override fun getMessageBus() = messageBus
 
   override fun dispose() {}
 

@@ -22,6 +22,11 @@ object JBUI {
   }
 
   object CurrentTheme {
+    object Validator {
+      @JvmStatic
+      fun warningBackgroundColor(): java.awt.Color = java.awt.Color(0xF5E6C1)
+    }
+
     object MainToolbar {
       object Dropdown {
         @JvmStatic

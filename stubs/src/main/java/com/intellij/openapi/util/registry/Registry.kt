@@ -41,6 +41,9 @@ object Registry {
   fun get(key: String): RegistryValue = values.getOrPut(key) { RegistryValue(key) }
 
   @JvmStatic
+  fun stringValue(key: String): String = System.getProperty(key, "")
+
+  @JvmStatic
   @JvmOverloads
   fun `is`(key: String, defaultValue: Boolean = false): Boolean = System.getProperty(key)?.toBoolean() ?: defaultValue
 
