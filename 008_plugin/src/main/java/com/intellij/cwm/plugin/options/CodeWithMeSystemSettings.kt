@@ -18,7 +18,9 @@ class CodeWithMeSystemSettings(scope: CoroutineScope) {
   init {
     scope.launch {
       val stored = PropertiesComponent.getInstance().getValue(LOBBY_URL_KEY)
-      config.value = LobbyServerConfiguration.Public(LobbyServerConfiguration.LobbyUrl(stored?.let(::URL) ?: DEFAULT_LOBBY_URL, true))
+      // An address the user stored meanwhile is kept
+      config.compareAndSet(LobbyServerConfiguration.Loading,
+                           LobbyServerConfiguration.Public(LobbyServerConfiguration.LobbyUrl(stored?.let(::URL) ?: DEFAULT_LOBBY_URL, true)))
     }
   }
 
