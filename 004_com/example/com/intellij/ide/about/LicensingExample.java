@@ -26,6 +26,14 @@ public final class LicensingExample {
                                                 null, 0, null, false, false);
           System.out.println(license.getLicenseId() + " " + license.getLicenseeName() + " " + license.getProducts().size());
         }
+        // config FILE: the project config an XML file holds, as the account sync reads it
+        case "config" -> {
+          org.w3c.dom.Document document = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new java.io.File(args[1]));
+          com.jetbrains.config.xml.ProjectConfig config =
+            com.jetbrains.config.xml.ProjectConfig.parse(1L, document.getDocumentElement().getChildNodes());
+          System.out.println("config: " + config.getName(1L));
+        }
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

@@ -1076,7 +1076,7 @@ public class ProjectConfig {
             String type = null;
             String description = null;
             String location = null;
-            List entries = null;
+            List entries = new ArrayList();
             int index = 0;
             while (true) {
                 String current;

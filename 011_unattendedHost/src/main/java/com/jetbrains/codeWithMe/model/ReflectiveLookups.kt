@@ -1,6 +1,9 @@
 package com.jetbrains.codeWithMe.model
 
+import java.lang.reflect.Field
 import java.lang.reflect.Method
+import org.w3c.dom.Element
+import org.w3c.dom.NodeList
 
 // The call through an id of MethodLookup, under the names and forms other classes call it by (its table stays hidden).
 
@@ -13,6 +16,18 @@ object ReflectionTable {
 
   @JvmStatic
   fun noArgs(): Array<Any?> = emptyArray()
+
+  @JvmStatic
+  fun findMethod(id: Long, seed: Long): Method = method(id, seed)
+
+  @JvmStatic
+  fun findField(id: Long, seed: Long): Field = Reflection2.field(id, seed)
+
+  @JvmStatic
+  fun packElementArguments(key: Long, element: Element): Array<Any?> = arrayOf(key, element)
+
+  @JvmStatic
+  fun packNodeListArguments(nodes: NodeList, key: Long): Array<Any?> = arrayOf(nodes, key)
 }
 
 object ReflectiveAccess {
