@@ -34,6 +34,10 @@ public final class LicensingExample {
             com.jetbrains.config.xml.ProjectConfig.parse(1L, document.getDocumentElement().getChildNodes());
           System.out.println("config: " + config.getName(1L));
         }
+        // account TOKEN: the account an account token names
+        case "account" -> System.out.println("account: " + com.intellij.ide.remote2.RemoteEntry.parseAccount(1L, args[1]));
+        // token LABEL SIGNED: a licence token, verified when it is made
+        case "token" -> System.out.println("token: " + new com.intellij.ide.remote2.ProtectedToken(args[1], args[2], new Date(), 1L, new Date()));
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

@@ -9,6 +9,8 @@ public final class ReflectionAccess {
 
   public static Object[] args(Object... args) { return args; }
 
+  public static Object[] noArgs() { return Reflection2.noArgs(); }
+
   public static Method method(long id, long key) throws NoSuchMethodException { return Reflection2.method(id, key); }
 
   public static Field field(long id, long key) throws NoSuchFieldException { return Reflection2.field(id, key); }

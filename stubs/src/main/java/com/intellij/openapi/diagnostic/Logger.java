@@ -28,6 +28,10 @@ public class Logger {
     if (isDebugEnabled()) log("DEBUG", message, t);
   }
 
+  public void debug(Throwable t) {
+    if (isDebugEnabled()) log("DEBUG", String.valueOf(t.getMessage()), t);
+  }
+
   public boolean isTraceEnabled() {
     return Boolean.getBoolean("idea.log.trace");
   }

@@ -1,0 +1,12 @@
+package com.intellij.ide.remote2;
+
+import com.intellij.ide.coroutine.Token;
+
+/** The base of the licensing sessions: its flow flags, which take the regular path while they are there. */
+public abstract class ActionHost {
+  private static final Token[] TOKENS = {new Token()};
+
+  public static Token[] getTokens() {
+    return TOKENS;
+  }
+}

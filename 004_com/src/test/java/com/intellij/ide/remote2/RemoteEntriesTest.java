@@ -1,0 +1,25 @@
+package com.intellij.ide.remote2;
+
+import org.junit.jupiter.api.Test;
+
+import java.util.Date;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+class RemoteEntriesTest {
+  // Reading an account token, the machine's hardware identity and verifying a licence token stop when their classes
+  // load: their packed string tables (claim names, hardware queries, token checks) are empty (hidden strings).
+  @Test
+  void accountTokenHardwareIdentityAndLicenceTokenStopAtTheirHiddenStrings() {
+    ExceptionInInitializerError account = assertThrows(ExceptionInInitializerError.class,
+      () -> RemoteEntry.parseAccount(1L, "header.payload.signature"));
+    assertInstanceOf(StringIndexOutOfBoundsException.class, account.getCause());
+    ExceptionInInitializerError identity = assertThrows(ExceptionInInitializerError.class,
+      () -> HardwareIdentity.identify(1L, "app"));
+    assertInstanceOf(StringIndexOutOfBoundsException.class, identity.getCause());
+    ExceptionInInitializerError token = assertThrows(ExceptionInInitializerError.class,
+      () -> new ProtectedToken("label", "signed", new Date(), 1L, new Date()));
+    assertInstanceOf(StringIndexOutOfBoundsException.class, token.getCause());
+  }
+}
