@@ -38,6 +38,9 @@ public final class LicensingExample {
         case "account" -> System.out.println("account: " + com.intellij.ide.remote2.RemoteEntry.parseAccount(1L, args[1]));
         // token LABEL SIGNED: a licence token, verified when it is made
         case "token" -> System.out.println("token: " + new com.intellij.ide.remote2.ProtectedToken(args[1], args[2], new Date(), 1L, new Date()));
+        // json TEXT: a JSON text walked, the visitor told of its objects, arrays and values
+        case "json" -> System.out.println("walked: " + com.intellij.ide.remote2.ReflectiveJsonWalker.walk('a', 'b',
+          args[1].getBytes(java.nio.charset.StandardCharsets.UTF_8), 1, new com.intellij.ide.remote2.JsonVisitor() {}));
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

@@ -9,4 +9,8 @@ public abstract class ActionHost {
   public static Token[] getTokens() {
     return TOKENS;
   }
+
+  public static Token[] tokens() {
+    return getTokens();
+  }
 }

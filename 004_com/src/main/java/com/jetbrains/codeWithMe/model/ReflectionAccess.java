@@ -11,7 +11,13 @@ public final class ReflectionAccess {
 
   public static Object[] noArgs() { return Reflection2.noArgs(); }
 
+  public static Object[] pack(Object... args) { return args; }
+
+  public static Method findMethod(long id, long key) { return MethodLookup.findMethod(id, key); }
+
   public static Method method(long id, long key) throws NoSuchMethodException { return Reflection2.method(id, key); }
 
   public static Field field(long id, long key) throws NoSuchFieldException { return Reflection2.field(id, key); }
+
+  public static Field findField(long id, long key) throws NoSuchFieldException { return field(id, key); }
 }

@@ -2,16 +2,18 @@ package com.intellij.ide.remote2;
 
 import org.junit.jupiter.api.Test;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class RemoteEntriesTest {
-  // Reading an account token, the machine's hardware identity and verifying a licence token stop when their classes
-  // load: their packed string tables (claim names, hardware queries, token checks) are empty (hidden strings).
+  // Reading an account token, the machine's hardware identity, verifying a licence token and walking JSON stop when
+  // their classes load: their packed string tables (claim names, hardware queries, token checks, walk errors) are empty
+  // (hidden strings).
   @Test
-  void accountTokenHardwareIdentityAndLicenceTokenStopAtTheirHiddenStrings() {
+  void remoteEntriesStopAtTheirHiddenStrings() {
     ExceptionInInitializerError account = assertThrows(ExceptionInInitializerError.class,
       () -> RemoteEntry.parseAccount(1L, "header.payload.signature"));
     assertInstanceOf(StringIndexOutOfBoundsException.class, account.getCause());
@@ -21,5 +23,8 @@ class RemoteEntriesTest {
     ExceptionInInitializerError token = assertThrows(ExceptionInInitializerError.class,
       () -> new ProtectedToken("label", "signed", new Date(), 1L, new Date()));
     assertInstanceOf(StringIndexOutOfBoundsException.class, token.getCause());
+    ExceptionInInitializerError walk = assertThrows(ExceptionInInitializerError.class,
+      () -> ReflectiveJsonWalker.walk('a', 'b', "{\"a\":1}".getBytes(StandardCharsets.UTF_8), 1, new JsonVisitor() {}));
+    assertInstanceOf(StringIndexOutOfBoundsException.class, walk.getCause());
   }
 }
