@@ -99,6 +99,12 @@ import org.cef.misc.StringRef
 import org.cef.network.CefPostData
 import org.cef.network.CefRequest
 import org.cef.network.CefResponse
+import com.intellij.openapi.command.CommandProcessor
+import com.intellij.openapi.command.undo.UndoManager
+import com.jetbrains.rd.ide.model.RdUndoRedoRequest
+import com.jetbrains.rd.ide.requests.ChangeScope
+import com.jetbrains.rdserver.requests.RequestExecutionContext
+import com.jetbrains.rdserver.undo.BackendUndoManager
 
 /**
  * Example of 002_com, the backend: does the host's part of each job on the arguments (as the host, or the client
@@ -329,7 +335,23 @@ object BackendExample {
                                                        if ("composite" in rest) ModCompositeCommand(listOf(command)) else command)
         }.getOrElse { "failed: $it" })
       }
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE | build MESSAGE | logs [clients]")
+      // [redo] [NAME]: a guest's undo (or redo) request in the project, then a command NAME run on the host, which the
+      // guest's client would mirror; both stop where the project's undo manager loads its hidden strings
+      "undo" -> {
+        val appSession = RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest"))
+        val project = ProjectManager.getInstance().defaultProject
+        val changes = ChangeScope()
+        println("request: " + runCatching {
+          val request = RdUndoRedoRequest(rest.firstOrNull() != "redo", null, emptyList(), listOf(0), listOf(0))
+          (UndoManager.getInstance(project) as BackendUndoManager).handleFrontendRequest(RequestExecutionContext(appSession), changes, request)
+          changes.changes
+        }.getOrElse { "failed: $it" })
+        println("command: " + runCatching {
+          CommandProcessor.getInstance().executeCommand(project, {}, rest.lastOrNull { it != "redo" } ?: "Typing", null)
+          "run"
+        }.getOrElse { "failed: $it" })
+      }
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE | build MESSAGE | logs [clients] | undo [redo] [NAME]")
     }
   }
 

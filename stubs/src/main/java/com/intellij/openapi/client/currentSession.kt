@@ -1,4 +1,4 @@
-// Stand-in for the host: the session of the client code runs for.
+// Stand-in for the host: the session of the client code runs for, and the sessions of a kind.
 package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
@@ -13,4 +13,10 @@ val Application.currentSession: ClientAppSession
 object ClientSessionsUtil {
   @JvmStatic
   fun getCurrentSession(application: Application): ClientAppSession = application.currentSession
+
+  /** Runs [action] for each registered session of [kind]. */
+  @JvmStatic
+  fun forEachSession(application: Application, kind: ClientKind, action: (ClientAppSession) -> Unit) {
+    ClientSessionsManager.getAppSessions(kind).forEach(action)
+  }
 }
