@@ -337,6 +337,26 @@ object BackendExample {
       }
       // [redo] [NAME]: a guest's undo (or redo) request in the project, then a command NAME run on the host, which the
       // guest's client would mirror; both stop where the project's undo manager loads its hidden strings
+      // ID: a guest's own tool window ID, made by the project's tool-window manager, activated and hidden for the guest,
+      // then its mode for the guest
+      "tool-window" -> {
+        val project = ProjectManager.getInstance().defaultProject
+        val guest = com.intellij.openapi.client.ClientProjectSessionImpl(project, com.intellij.openapi.client.ClientAppSessionImpl(ClientId("guest-1"), "guest-1", false))
+        val manager = com.intellij.openapi.wm.ToolWindowManager.getInstance(project) as com.jetbrains.rdserver.toolWindow.BackendServerToolWindowManager
+        val model = com.jetbrains.ide.model.uiautomation.BeToolWindow(com.jetbrains.ide.model.uiautomation.BeLabel(false).apply { text.value = rest[0] },
+          com.jetbrains.ide.model.uiautomation.BeToolWindowPosition.Bottom, true, false)
+        val toolWindow = manager.registerToolWindow(rest[0], guest, model, LifetimeDefinition())
+        ClientId.withClientId(guest.clientId) {
+          println("guest's tool windows: ${manager.toolWindowIds.toList()}; anchor ${toolWindow.anchor}, stripe title ${toolWindow.stripeTitle}")
+          toolWindow.activate(null, true, false)
+          println("activated: state ${model.state.value}, active ${toolWindow.isActive}, title ${toolWindow.title}")
+          toolWindow.hide(null)
+          println("hidden: state ${model.state.value}, visible ${toolWindow.isVisible}")
+        }
+        println("host's tool windows: ${manager.toolWindowIds.toList()}")
+        println("mode: " + runCatching { com.jetbrains.rdserver.toolWindow.BackendToolWindowModeProvider.getBackendToolWindowMode(rest[0], guest) }
+          .getOrElse { "failed: $it" })
+      }
       "undo" -> {
         val appSession = RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest"))
         val project = ProjectManager.getInstance().defaultProject

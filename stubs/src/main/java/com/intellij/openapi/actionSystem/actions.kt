@@ -41,8 +41,19 @@ abstract class AnAction {
 }
 
 /** A group of actions; it performs nothing itself. */
-open class DefaultActionGroup : AnAction() {
+abstract class ActionGroup : AnAction() {
   override fun actionPerformed(e: AnActionEvent) {}
+}
+
+/** A group that holds its actions. */
+open class DefaultActionGroup : ActionGroup() {
+  private val actions = java.util.concurrent.CopyOnWriteArrayList<AnAction>()
+
+  fun addAll(vararg actions: AnAction) {
+    this.actions.addAll(actions)
+  }
+
+  fun removeAll() = actions.clear()
 }
 
 /** The line between groups of actions in a menu. */

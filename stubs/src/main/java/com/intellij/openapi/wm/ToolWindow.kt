@@ -1,5 +1,5 @@
-// Stand-in for the host: tool windows, their factories and their manager in a project (the stand-in host makes none of
-// its own).
+// Stand-in for the host: tool windows' factories (as plugin.xml registers them) and the manager of a project's tool
+// windows (the stand-in host makes none of its own).
 package com.intellij.openapi.wm
 
 import com.intellij.idea.Plugins
@@ -7,15 +7,16 @@ import com.intellij.idea.instantiate
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 
-interface ToolWindow {
-  fun getId(): String
+/** What makes a tool window's contents; it may tell whether the window is available and manage it while it lives. */
+interface ToolWindowFactory {
+  fun shouldBeAvailable(project: Project): Boolean = true
 
-  /** The tool window's contents, once it made them. */
-  val contentManagerIfCreated: Any?
+  fun init(toolWindow: ToolWindow) {}
+
+  suspend fun manage(toolWindow: ToolWindow, toolWindowManager: ToolWindowManager) {}
+
+  fun createToolWindowContent(project: Project, toolWindow: ToolWindow)
 }
-
-/** What makes a tool window's contents. */
-interface ToolWindowFactory
 
 /** A tool window plugin.xml registers (extension point com.intellij.toolWindow): its id and factory class. */
 class ToolWindowEP(val id: String, private val factoryClass: String) {

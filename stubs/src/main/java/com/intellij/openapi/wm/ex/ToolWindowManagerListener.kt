@@ -1,13 +1,8 @@
-// Stand-in for the host: a tool window with its decorator, and the listener of a project's tool windows.
+// Stand-in for the host: the listener of a project's tool windows.
 package com.intellij.openapi.wm.ex
 
 import com.intellij.openapi.wm.ToolWindow
 import com.intellij.util.messages.Topic
-import javax.swing.JComponent
-
-interface ToolWindowEx : ToolWindow {
-  val decorator: JComponent?
-}
 
 interface ToolWindowManagerListener {
   fun toolWindowShown(toolWindow: ToolWindow) {}
