@@ -105,6 +105,14 @@ import com.jetbrains.rd.ide.model.RdUndoRedoRequest
 import com.jetbrains.rd.ide.requests.ChangeScope
 import com.jetbrains.rdserver.requests.RequestExecutionContext
 import com.jetbrains.rdserver.undo.BackendUndoManager
+import com.intellij.ide.DataManager
+import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.DefaultActionGroup
+import com.intellij.openapi.actionSystem.Separator
+import com.intellij.openapi.actionSystem.impl.SuspendingUpdateSession
+import com.jetbrains.rdserver.actions.BackendActionConverter
+import com.jetbrains.rdserver.actions.dumpUpdateSessionCaches
 
 /**
  * Example of 002_com, the backend: does the host's part of each job on the arguments (as the host, or the client
@@ -371,7 +379,25 @@ object BackendExample {
           "run"
         }.getOrElse { "failed: $it" })
       }
-      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE | build MESSAGE | logs [clients] | undo [redo] [NAME]")
+      // TEXT...: a guest's menu of actions with these texts (`-`: a separator), updated by the host, then its
+      // presentations and groups as the guest's client gets them; stops where the update host's file loads its hidden strings
+      "actions" -> {
+        val session = RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest"))
+        val menu = DefaultActionGroup().apply {
+          addAll(*rest.map { text ->
+            if (text == "-") Separator() else object : AnAction() {
+              init { templatePresentation.text = text }
+              override fun actionPerformed(e: AnActionEvent) {}
+            }
+          }.toTypedArray())
+        }
+        val update = SuspendingUpdateSession(DataManager.getInstance().getDataContext(null), "MainMenu")
+        println("updated: " + update.children(menu).map { if (it is Separator) "-" else update.presentationSuspend(it).text })
+        println("models: " + runCatching {
+          dumpUpdateSessionCaches(update, session, session.getService(BackendActionConverter::class.java), BackendActionConverter.Options(), menu)
+        }.getOrElse { "failed: $it" })
+      }
+      else -> println("usage: idle alive|ended | cmdline PID... | highlighters OLD NEW | inlays OLD NEW | memory MB [remote] | debugger [remote] | ports KIND:PORT[:OTHER]... | handshake [limit=N] [password] [decline] | connect tcp|quic | session SOLUTION | default-project [ended] | lux [NAME] | cef URL [BODY] | ssh COMMENT... | list-row VALUE... | filters KIND TEXT | account PRODUCT-CODE | build MESSAGE | logs [clients] | undo [redo] [NAME] | actions TEXT...")
     }
   }
 

@@ -3,14 +3,14 @@
 package com.intellij.serviceContainer
 
 import com.intellij.idea.instantiate
-import com.intellij.openapi.components.ComponentManager
+import com.intellij.openapi.components.ComponentManagerEx
 import com.intellij.openapi.components.Service
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 // A class marked @Service is its own implementation. A service may take its container and a coroutine scope.
-open class ComponentManagerImpl(private val registrations: Map<String, String>) : ComponentManager {
+open class ComponentManagerImpl(private val registrations: Map<String, String>) : ComponentManagerEx {
   private val services = HashMap<Class<*>, Any>()
   private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 

@@ -40,6 +40,8 @@ public final class Presentation {
 
   public boolean isEnabled() { return enabled; }
 
+  public boolean isVisible() { return visible; }
+
   public boolean isEnabledAndVisible() { return enabled && visible; }
 
   public void setEnabledAndVisible(boolean value) { setEnabled(value); boolean old = visible; visible = value; changes.firePropertyChange("visible", old, value); }
@@ -52,6 +54,18 @@ public final class Presentation {
   public <T> void putClientProperty(Key<T> key, T value) {
     Object old = clientProperties.put(key, value);
     changes.firePropertyChange(key.toString(), old, value);
+  }
+
+  /** A copy of this presentation (without its listeners). */
+  @Override
+  public Presentation clone() {
+    Presentation copy = new Presentation(text);
+    copy.description = description;
+    copy.icon = icon;
+    copy.enabled = enabled;
+    copy.visible = visible;
+    copy.clientProperties.putAll(clientProperties);
+    return copy;
   }
 
   public void addPropertyChangeListener(PropertyChangeListener listener) { changes.addPropertyChangeListener(listener); }

@@ -1,4 +1,5 @@
-// Stand-in for the host: actions, their presentation and the events they are performed with.
+// Stand-in for the host: actions, groups and their children, empty actions, their presentation and the events they
+// are performed with.
 package com.intellij.openapi.actionSystem
 
 import java.awt.event.InputEvent
@@ -43,6 +44,9 @@ abstract class AnAction {
 /** A group of actions; it performs nothing itself. */
 abstract class ActionGroup : AnAction() {
   override fun actionPerformed(e: AnActionEvent) {}
+
+  /** The actions of this group (none by default). */
+  open fun getChildren(e: AnActionEvent?): Array<AnAction> = emptyArray()
 }
 
 /** A group that holds its actions. */
@@ -54,6 +58,8 @@ open class DefaultActionGroup : ActionGroup() {
   }
 
   fun removeAll() = actions.clear()
+
+  override fun getChildren(e: AnActionEvent?): Array<AnAction> = actions.toTypedArray()
 }
 
 /** The line between groups of actions in a menu. */
@@ -61,10 +67,17 @@ class Separator : AnAction() {
   override fun actionPerformed(e: AnActionEvent) {}
 }
 
+/** An action that stands for none (a placeholder); it performs nothing. */
+class EmptyAction : AnAction() {
+  override fun actionPerformed(e: AnActionEvent) {}
+}
+
 /** Where an action runs in remote development. */
-interface ActionRemoteBehaviorSpecification {
+interface ActionRemoteBehaviorSpecification : com.intellij.openapi.actionSystem.remoting.ActionRemoteBehaviorSpecification {
   /** On the client's side. */
-  interface Frontend : ActionRemoteBehaviorSpecification
+  interface Frontend : ActionRemoteBehaviorSpecification {
+    override val behavior get() = com.intellij.openapi.actionSystem.remoting.ActionRemoteBehavior.Frontend
+  }
 }
 
 class AnActionEvent(val dataContext: DataContext, val presentation: Presentation, val place: String, val uiKind: ActionUiKind,

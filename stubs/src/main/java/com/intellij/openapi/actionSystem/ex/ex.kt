@@ -1,5 +1,5 @@
-// Stand-in for the host: performing actions with their callbacks, custom toolbar components, and the look of
-// action buttons (a plain filled background while pressed or hovered).
+// Stand-in for the host: the inline actions of an item, performing actions with their callbacks, custom toolbar
+// components, and the look of action buttons (a plain filled background while pressed or hovered).
 package com.intellij.openapi.actionSystem.ex
 
 import com.intellij.openapi.actionSystem.ActionButtonComponent
@@ -7,9 +7,16 @@ import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.util.Key
 import java.awt.Graphics
 import javax.swing.JComponent
 import javax.swing.UIManager
+
+object ActionUtil {
+  /** The actions shown inside an item (a presentation's client property). */
+  @JvmField
+  val INLINE_ACTIONS: Key<List<AnAction>> = Key.create("INLINE_ACTIONS")
+}
 
 class AnActionResult(val isPerformed: Boolean)
 
