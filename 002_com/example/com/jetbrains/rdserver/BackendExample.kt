@@ -213,6 +213,15 @@ object BackendExample {
         val panel = javax.swing.JPanel().apply { name = rest.firstOrNull() }
         println("window: " + runCatching { LuxHostService.getInstance().luxifyComponent(LifetimeDefinition(), panel) }.getOrElse { "failed: $it" })
         println("watchdog: " + runCatching { Class.forName(LuxFlushAwareAlarm::class.java.name).simpleName }.getOrElse { "failed: $it" })
+        println("native control binders: " + runCatching { com.jetbrains.rdserver.lux.local.LuxBackendLocalBinder.EP_NAME.extensionList }.getOrElse { "failed: $it" })
+      }
+      // the settings dialog of the controlling client, as the host makes it for the client's session
+      "settings" -> {
+        val controller = com.intellij.openapi.client.ClientAppSessionImpl(ClientId("controller"), "controller", true)
+        println("settings host: " + runCatching {
+          com.jetbrains.rdserver.options.BackendRemoteSettingsHost(LifetimeDefinition(), ProjectManager.getInstance().defaultProject, controller).bind()
+          "bound"
+        }.getOrElse { "failed: $it" })
       }
       // URL [BODY]: a browser's request for URL (posting BODY) served by the backend's default resource handler
       "cef" -> println("response: " + runCatching {

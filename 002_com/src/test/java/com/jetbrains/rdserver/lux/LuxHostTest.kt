@@ -3,6 +3,7 @@ package com.jetbrains.rdserver.lux
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.lux.services.LuxHostService
 import com.jetbrains.rdserver.lux.util.LuxFlushAwareAlarm
+import com.jetbrains.rdserver.lux.local.LuxBackendLocalBinder
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import javax.swing.JPanel
@@ -12,6 +13,11 @@ class LuxHostTest {
   @Test
   fun `hosting a window through Lux stops where the host service loads its hidden strings`() {
     assertThrows<LinkageError> { LuxHostService.getInstance().luxifyComponent(Lifetime.Eternal, JPanel()) }
+  }
+
+  @Test
+  fun `binding a native control in a Lux window stops where the registered binder loads its hidden strings`() {
+    assertThrows<LinkageError> { LuxBackendLocalBinder.EP_NAME.extensionList }
   }
 
   @Test

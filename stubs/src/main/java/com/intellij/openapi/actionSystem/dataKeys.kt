@@ -7,7 +7,14 @@ import com.intellij.ide.DeleteProvider
 import com.intellij.ide.PasteProvider
 import com.intellij.openapi.vfs.VirtualFile
 
-class DataKey<T>(val name: String)
+class DataKey<T>(val name: String) {
+  fun `is`(dataId: String): Boolean = dataId == name
+}
+
+/** What a component provides to the data context, by data id. */
+fun interface DataProvider {
+  fun getData(dataId: String): Any?
+}
 
 interface DataSink {
   operator fun <T> set(key: DataKey<T>, data: T?)

@@ -1,4 +1,4 @@
-// Stand-in for the host: settings pages (configurables), their groups, and the dialogs that show them: a page's
+// Stand-in for the host: groups of settings pages (configurables), and the dialogs that show them: a page's
 // component in a modal dialog whose OK applies it.
 package com.intellij.openapi.options
 
@@ -6,16 +6,6 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.DialogBuilder
 import javax.swing.JComponent
 import javax.swing.JTabbedPane
-
-interface Configurable {
-  fun getDisplayName(): String
-
-  fun createComponent(): JComponent?
-
-  fun apply() {}
-
-  fun disposeUIResources() {}
-}
 
 class ConfigurableGroup(val displayName: String, val configurables: List<Configurable>)
 

@@ -12,6 +12,13 @@ object Messages {
   @JvmStatic
   fun getWarningIcon(): Icon? = UIManager.getIcon("OptionPane.warningIcon")
 
+  @JvmStatic
+  fun getErrorIcon(): Icon? = UIManager.getIcon("OptionPane.errorIcon")
+
+  @JvmStatic
+  fun showMessageDialog(project: Project?, message: String, title: String, icon: Icon?) =
+    JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE, icon)
+
   /** [YES] when the user chose [okText]. */
   @JvmStatic
   fun showOkCancelDialog(project: Project?, message: String, title: String, okText: String, cancelText: String, icon: Icon?): Int =

@@ -9,3 +9,5 @@ fun RdProjectId.toProject(): Project? = ProjectManager.getInstance().openProject
 
 /** The id clients know the project by. */
 fun Project.getOrCreateRdProjectId(): RdProjectId = RdProjectId(name)
+
+val Project.rdProjectId: RdProjectId get() = getOrCreateRdProjectId()

@@ -1,4 +1,4 @@
-// Stand-in for the host's rd platform: walking a tree given by a children function.
+// Stand-in for the host's rd platform: walking a tree given by a children function, and the path from a node to its root.
 package com.jetbrains.rd.platform.util
 
 object TreeTraverse {
@@ -7,4 +7,7 @@ object TreeTraverse {
     yield(root)
     for (child in children(root)) yieldAll(descendantsDfs(child, children))
   }
+
+  /** [node] and each of its parents up to the root. */
+  fun <T : Any> pathToRoot(node: T, parent: (T) -> T?): Sequence<T> = generateSequence(node, parent)
 }

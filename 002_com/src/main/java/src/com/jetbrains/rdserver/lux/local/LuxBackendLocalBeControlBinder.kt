@@ -94,7 +94,7 @@ class LuxBackendLocalBeControlBinder : LuxBackendLocalBinder {
       return null
     }
 
-    val model = component.toBeModel(TrackOptions(session = session, context = BeConversionContext.LUX), lifetime)
+    val model = component.toBeModel(TrackOptions(session = session, conversionContext = BeConversionContext.LUX), lifetime)
     suppressPainting(component, lifetime)
     return LuxBackendLocalBinder.BindingInfo(LxLocalBeControl(model), getHostComponent(component))
   }

@@ -1,0 +1,29 @@
+// Stand-in for the host: pieces of HTML (text escaped, tags) and a builder of them.
+package com.intellij.openapi.util.text
+
+open class HtmlChunk internal constructor(private val html: String) {
+  override fun toString(): String = html
+
+  /** A tag, to wrap content with. */
+  class Element internal constructor(val tag: String) : HtmlChunk("<$tag></$tag>")
+
+  companion object {
+    @JvmStatic
+    fun text(text: String): HtmlChunk = HtmlChunk(text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
+
+    @JvmStatic
+    fun html(): Element = Element("html")
+  }
+}
+
+class HtmlBuilder {
+  private val html = StringBuilder()
+
+  fun append(text: String): HtmlBuilder = append(HtmlChunk.text(text))
+
+  fun append(chunk: HtmlChunk): HtmlBuilder = apply { html.append(chunk) }
+
+  fun br(): HtmlBuilder = apply { html.append("<br>") }
+
+  fun wrapWith(element: HtmlChunk.Element): HtmlChunk = HtmlChunk("<${element.tag}>$html</${element.tag}>")
+}
