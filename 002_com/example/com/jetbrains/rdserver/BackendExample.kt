@@ -304,6 +304,11 @@ object BackendExample {
         val component = if (rest.firstOrNull() == "combo") javax.swing.JComboBox(rest.drop(1).toTypedArray()) else NewItemSimplePopupPanel(rest.drop(1))
         val session = RemoteAppSessionImpl(ClientId("guest-1"), "guest", Protocol("guest"))
         println("control: " + runCatching { component.toBeModel(TrackOptions(session), LifetimeDefinition()) }.getOrElse { "failed: $it" })
+        println("label text: " + runCatching {
+          with(com.jetbrains.rdserver.ui.converters.utils.ComponentConverterUtil) {
+            com.jetbrains.ide.model.uiautomation.BeLabel(false).apply { setTextFrom(rest.getOrElse(1) { "" }) }.text.value
+          }
+        }.getOrElse { "failed: $it" })
       }
       // TITLE ITEM... [choose=N]: a guest's list popup of the items, as its client gets it; the client chooses item N
       "popup" -> {

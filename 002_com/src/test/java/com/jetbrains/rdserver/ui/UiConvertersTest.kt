@@ -5,6 +5,8 @@ import com.intellij.openapi.components.service
 import com.intellij.ui.dsl.listCellRenderer.impl.DefaultUiDslRendererProvider
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
+import com.jetbrains.ide.model.uiautomation.BeLabel
+import com.jetbrains.rdserver.ui.converters.utils.ComponentConverterUtil
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import com.intellij.ide.ui.newItemPopup.NewItemSimplePopupPanel
@@ -28,9 +30,11 @@ class UiConvertersTest {
     assertEquals(false, local.getListCellRendererComponent(JList(), "item", 0, false, false) is JLabel)
   }
 
-  // The registered converters' classes fail to load (ExceptionInInitializerError, NoClassDefFoundError after that).
+  // The registered converters' classes and their helpers fail to load (ExceptionInInitializerError, NoClassDefFoundError
+  // after that).
   @Test
   fun `converting a combo box or a new-item popup for a guest stops where the converters load their hidden strings`() {
+    assertThrows<LinkageError> { with(ComponentConverterUtil) { BeLabel(false).setTextFrom("&Open") } }
     val session = ClientAppSessionImpl(ClientId("guest-1"), "guest", false)
     assertThrows<LinkageError> { JComboBox(arrayOf("a", "b")).toBeModel(TrackOptions(session), LifetimeDefinition()) }
     assertThrows<LinkageError> { NewItemSimplePopupPanel(listOf("a", "b")).toBeModel(TrackOptions(session), LifetimeDefinition()) }

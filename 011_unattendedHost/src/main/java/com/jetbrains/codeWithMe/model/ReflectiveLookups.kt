@@ -43,5 +43,11 @@ object ReflectiveCalls {
   fun arguments(): Array<Any?> = emptyArray()
 
   @JvmStatic
+  fun callArguments(): Array<Any?> = arguments()
+
+  @JvmStatic
+  fun resolveMethod(id: Long, seed: Long): Method = method(id, seed)
+
+  @JvmStatic
   fun method(id: Long, seed: Long): Method = MethodLookup.findMethod(id, seed)
 }

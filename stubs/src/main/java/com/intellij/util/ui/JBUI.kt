@@ -22,6 +22,16 @@ object JBUI {
   }
 
   object CurrentTheme {
+    object StatusBar {
+      object Widget {
+        @JvmStatic
+        fun borderName(): String = "StatusBar.Widget.border"
+
+        @JvmStatic
+        fun iconBorderName(): String = "StatusBar.Widget.iconBorder"
+      }
+    }
+
     object Validator {
       @JvmStatic
       fun warningBackgroundColor(): java.awt.Color = java.awt.Color(0xF5E6C1)

@@ -29,6 +29,14 @@ object UIUtil {
   @JvmStatic
   fun getFontWithFallback(font: Font): Font = font
 
+  /** Where the mnemonic marker `&` stands in [text] (a doubled `&&` is none), or -1. */
+  @JvmStatic
+  fun getDisplayMnemonicIndex(text: String): Int = text.indexOf('&').takeIf { it >= 0 && it < text.length - 1 && text[it + 1] != '&' } ?: -1
+
+  /** [text] without its mnemonic marker. */
+  @JvmStatic
+  fun removeMnemonic(text: String): String = getDisplayMnemonicIndex(text).let { if (it < 0) text else text.removeRange(it, it + 1) }
+
   @JvmStatic
   fun setCursor(component: Component, cursor: Cursor?) {
     if (component.cursor != cursor) component.cursor = cursor

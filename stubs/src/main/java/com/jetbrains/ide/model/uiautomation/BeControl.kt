@@ -30,6 +30,10 @@ class BeLabel(val multiline: Boolean) : BeAbstractText() {
   val text = Property("")
 }
 
+class BeRichText : BeAbstractText() {
+  val text = Property(RdRichText(""))
+}
+
 class BeTextBox : BeControl() {
   val text = Property("")
   val validationStyle = Property(ValidationStyle.Border)

@@ -183,7 +183,7 @@ internal object ComponentConverterUtil {
                 if (realShortcutIndex < 0)
                     realShortcutIndex = UIUtil.getDisplayMnemonicIndex(textStr)
 
-                val processedText = if (mnemonicIndex >= 0) {
+                val processedText = if (realShortcutIndex >= 0) {
                     UIUtil.removeMnemonic(textStr)
                 } else textStr
 
