@@ -1,5 +1,7 @@
 package com.intellij.ide.remote2;
 
+import com.intellij.ide.coroutine.LicenseKey;
+import com.intellij.ide.remote.PluginStatus;
 import org.junit.jupiter.api.Test;
 
 import java.nio.charset.StandardCharsets;
@@ -26,5 +28,12 @@ class RemoteEntriesTest {
     ExceptionInInitializerError walk = assertThrows(ExceptionInInitializerError.class,
       () -> ReflectiveJsonWalker.walk('a', 'b', "{\"a\":1}".getBytes(StandardCharsets.UTF_8), 1, new JsonVisitor() {}));
     assertInstanceOf(StringIndexOutOfBoundsException.class, walk.getCause());
+  }
+
+  // The registry of licence keys reads its entries' callbacks through the hidden member table, which names none.
+  @Test
+  void licenceKeyRegistryStopsAtTheHiddenMemberTable() {
+    assertThrows(NoSuchFieldException.class, () -> new RemoteStateManager('a', new EntryRegistry(), 'b',
+      new LicenseKey("key-1"), new PluginStatus(), 1, null, "IDE"));
   }
 }

@@ -24,6 +24,9 @@ object ReflectionTable {
   fun findField(id: Long, seed: Long): Field = Reflection2.field(id, seed)
 
   @JvmStatic
+  fun field(id: Long, seed: Long): Field = findField(id, seed)
+
+  @JvmStatic
   fun packElementArguments(key: Long, element: Element): Array<Any?> = arrayOf(key, element)
 
   @JvmStatic

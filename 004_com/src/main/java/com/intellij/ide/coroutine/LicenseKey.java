@@ -1,0 +1,27 @@
+package com.intellij.ide.coroutine;
+
+import java.util.Objects;
+
+/** A licence key, known by its id; two keys with one id are the same key. */
+public final class LicenseKey {
+  private final String id;
+
+  public LicenseKey(String id) {
+    this.id = id;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    return other instanceof LicenseKey key && key.id.equals(id);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(id);
+  }
+
+  @Override
+  public String toString() {
+    return id;
+  }
+}
