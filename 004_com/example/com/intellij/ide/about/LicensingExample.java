@@ -41,6 +41,20 @@ public final class LicensingExample {
         // json TEXT: a JSON text walked, the visitor told of its objects, arrays and values
         case "json" -> System.out.println("walked: " + com.intellij.ide.remote2.ReflectiveJsonWalker.walk('a', 'b',
           args[1].getBytes(java.nio.charset.StandardCharsets.UTF_8), 1, new com.intellij.ide.remote2.JsonVisitor() {}));
+        // bits HEX: a bit string over the content bytes HEX (the first byte: the unused bits of the last), printed in hex
+        case "bits" -> System.out.println("bits: " + new com.jetbrains.lib.crypto.codec.encoding.primitives.ByteView(
+          1L, java.util.HexFormat.of().parseHex(args[1]), true).toHexString(1L));
+        // chain CERT [CHAIN-CERT...]: a server's certificate and its chain (files) verified against its session's CA certificate
+        case "chain" -> {
+          com.jetbrains.crypto.chain.CertChainVerifier verifier =
+            new com.jetbrains.crypto.chain.CertChainVerifier(new com.jetbrains.config.xml.CipherSession());
+          List<byte[]> chain = new ArrayList<>();
+          for (int i = 2; i < args.length; i++) {
+            chain.add(java.nio.file.Files.readAllBytes(java.nio.file.Path.of(args[i])));
+          }
+          System.out.println("chain: " + verifier.verify(java.nio.file.Files.readAllBytes(java.nio.file.Path.of(args[1])), 1L,
+                                                         chain, false));
+        }
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

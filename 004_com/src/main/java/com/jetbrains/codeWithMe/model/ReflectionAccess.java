@@ -13,6 +13,8 @@ public final class ReflectionAccess {
 
   public static Object[] pack(Object... args) { return args; }
 
+  public static Object[] packArgs(Object... args) { return args(args); }
+
   public static Method findMethod(long id, long key) { return MethodLookup.findMethod(id, key); }
 
   public static Method method(long id, long key) throws NoSuchMethodException { return Reflection2.method(id, key); }
