@@ -55,6 +55,11 @@ public final class LicensingExample {
           System.out.println("chain: " + verifier.verify(java.nio.file.Files.readAllBytes(java.nio.file.Path.of(args[1])), 1L,
                                                          chain, false));
         }
+        // agreement PRODUCT DOCUMENT: the user agreement DOCUMENT of PRODUCT refreshed from the licensing server
+        case "agreement" -> {
+          new com.intellij.ide.agreement.EndUserAgreementUpdater(args[1], args[2]).refreshAgreement();
+          System.out.println("refreshed");
+        }
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

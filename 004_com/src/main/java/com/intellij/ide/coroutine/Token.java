@@ -6,4 +6,8 @@ public final class Token {
   public static Token current() {
     return null;
   }
+
+  /** Sets the slots of a flow up for its other path; the regular path needs none. */
+  public static void prepare(int[] slots) {
+  }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the host: the product's build information as the IDE's own code reads it.
+package com.intellij.openapi.application.ex
+
+import java.util.Calendar
+
+abstract class ApplicationInfoEx {
+  abstract fun isEAP(): Boolean
+
+  abstract fun getMajorReleaseBuildDate(): Calendar
+}
