@@ -60,6 +60,17 @@ public final class LicensingExample {
           new com.intellij.ide.agreement.EndUserAgreementUpdater(args[1], args[2]).refreshAgreement();
           System.out.println("refreshed");
         }
+        // notify TITLE CONTENT: a notification of the remote status, CONTENT plain text or a structured notification's XML
+        case "notify" -> {
+          com.intellij.ide.remote.util.RemoteStatus.showNotification(args[1], 1L, args[2],
+                                                                     com.intellij.notification.NotificationType.INFORMATION);
+          System.out.println("shown");
+        }
+        // when-started: work for the application, run once it has started
+        case "when-started" -> {
+          com.intellij.ide.remote.util.RemoteStatus.runWhenAppStarted(() -> System.out.println("started"), 1L);
+          System.out.println("scheduled");
+        }
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

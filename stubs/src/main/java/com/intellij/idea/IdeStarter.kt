@@ -1,5 +1,5 @@
 // Stand-in for the host: the IDE's own starter. Its start tells the lifecycle listeners and opens the projects the
-// command line names.
+// command line names, then tells the listeners (and the lifecycle topic) that the application has started.
 package com.intellij.idea
 
 import com.intellij.ide.AppLifecycleListener
@@ -21,6 +21,8 @@ open class IdeStarter : ModernApplicationStarter() {
       override fun appFrameCreated(commandLineArgs: List<String>) = listeners.forEach { it.appFrameCreated(commandLineArgs) }
     }
     coroutineScope { openProjectIfNeeded(args, ApplicationManager.getApplication(), this, publisher) }
+    listeners.forEach { it.appStarted() }
+    ApplicationManager.getApplication().messageBus.syncPublisher(AppLifecycleListener.TOPIC).appStarted()
   }
 
   /** Opens each argument that is a folder as a project. */

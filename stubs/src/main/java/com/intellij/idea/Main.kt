@@ -1,7 +1,8 @@
 // Stand-in for the host: the launcher and the plug-in registry. Reads every META-INF/plugin.xml on the class
-// path, registers what they declare and runs the application starter whose id is the first argument.
+// path, registers what they declare, marks the application ready and runs the application starter whose id is the first argument.
 package com.intellij.idea
 
+import com.intellij.diagnostic.LoadingState
 import com.intellij.ide.findStarter
 import com.intellij.openapi.application.ModernApplicationStarter
 import kotlinx.coroutines.runBlocking
@@ -94,6 +95,7 @@ object Main {
     }
     val arguments = args.toList()
     starter.premain(arguments)
+    LoadingState.APP_READY.complete()
     runBlocking {
       if (starter is ModernApplicationStarter) starter.start(arguments) else starter.main(arguments)
     }

@@ -8,6 +8,11 @@ import kotlin.system.exitProcess
 open class Application internal constructor() : ComponentManagerImpl(Plugins.applicationServices) {
   val messageBus = com.intellij.util.messages.MessageBus()
 
+  /** Set when the application ends. */
+  @Volatile
+  var isDisposed: Boolean = false
+    private set
+
   /** Headless when AWT is (`java.awt.headless`). */
   val isHeadlessEnvironment: Boolean get() = java.awt.GraphicsEnvironment.isHeadless()
 
@@ -20,7 +25,10 @@ open class Application internal constructor() : ComponentManagerImpl(Plugins.app
   fun invokeLater(runnable: Runnable, state: ModalityState) = invokeLater(runnable)
 
   /** Ends the process (there is nothing to save or confirm in the stand-in, and no restart). */
-  fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean): Unit = exitProcess(0)
+  fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean) {
+    isDisposed = true
+    exitProcess(0)
+  }
 }
 
 object ApplicationManager {

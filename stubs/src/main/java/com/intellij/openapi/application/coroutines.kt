@@ -14,6 +14,10 @@ val Dispatchers.EDT: CoroutineContext get() = Dispatchers.Swing
 class ModalityState private constructor(private val name: String) {
   override fun toString() = name
 
+  /** Whether work asked for in [requested] may run now: no state of the stand-in is above non-modal, so all may. */
+  @Suppress("UNUSED_PARAMETER")
+  fun accepts(requested: ModalityState): Boolean = true
+
   companion object {
     private val ANY = ModalityState("ANY")
     private val NON_MODAL = ModalityState("NON_MODAL")

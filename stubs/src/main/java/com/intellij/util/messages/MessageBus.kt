@@ -23,6 +23,9 @@ class MessageBus {
 
   fun connect(): MessageBusConnection = MessageBusConnection(this)
 
+  /** A connection for the application's life. */
+  fun simpleConnect(): MessageBusConnection = connect()
+
   @Suppress("UNCHECKED_CAST")
   fun <L : Any> syncPublisher(topic: Topic<L>): L =
     Proxy.newProxyInstance(topic.listenerClass.classLoader, arrayOf(topic.listenerClass)) { _, method, args ->
