@@ -71,6 +71,9 @@ public final class LicensingExample {
           com.intellij.ide.remote.util.RemoteStatus.runWhenAppStarted(() -> System.out.println("started"), 1L);
           System.out.println("scheduled");
         }
+        // proxy FILE: the licence stored in FILE (a key's name, an asset or a licence token), read back by its target
+        case "proxy" -> System.out.println("read: " + new com.intellij.ide.coroutine.remote2.ProxyTarget(
+          new com.intellij.ide.coroutine.LicenseKey("key-1"), 1L, new Date(), null, null, "licence", args[1]).read(1L));
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

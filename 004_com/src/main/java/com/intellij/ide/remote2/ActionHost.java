@@ -13,4 +13,8 @@ public abstract class ActionHost {
   public static Token[] tokens() {
     return getTokens();
   }
+
+  public static Token[] currentTokens() {
+    return getTokens();
+  }
 }

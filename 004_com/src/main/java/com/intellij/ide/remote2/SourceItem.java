@@ -2,8 +2,10 @@ package com.intellij.ide.remote2;
 
 import java.util.Date;
 
+import com.intellij.resolve.source.ResultSource;
+
 /** A licence token as its holders ask it: its label, session, text, dates and state. */
-public interface SourceItem {
+public interface SourceItem extends ResultSource {
   String getLabel(long key);
 
   ReportSession getSession(char keyHigh, char keyMid, int keyLow);
