@@ -63,6 +63,8 @@ object ThinClientExample {
     val scope = CoroutineScope(Dispatchers.Default)
     val rest = args.drop(1)
     when (args.firstOrNull()) {
+      // TEXT: a runnable printing TEXT, run as a coroutine of the licensing core
+      "coroutine" -> com.intellij.ide.coroutine.RunnableCoroutine { println("ran: ${rest.joinToString(" ")}") }(this)
       // KEY=VALUE...: the in-memory cache before and after the host signals low memory
       "lru" -> {
         val cache = InMemoryPersistentManagedCache<String, String>(scope)
