@@ -1,4 +1,4 @@
-// Stand-in for the host: a notice bar with a text and a close button.
+// Stand-in for the host: a notice bar with a text and a close button, and the statuses of a notice.
 package com.intellij.ui
 
 import java.awt.BorderLayout
@@ -24,4 +24,6 @@ open class EditorNotificationPanel(background: Color) : JPanel(BorderLayout()) {
     }
 
   fun setCloseAction(action: Runnable) = close.addActionListener { action.run() }
+
+  enum class Status { Info, Error }
 }

@@ -13,4 +13,7 @@ public final class NlsContexts {
 
   public @interface DetailedDescription {
   }
+
+  public @interface DialogTitle {
+  }
 }

@@ -4,12 +4,17 @@ package com.intellij.util.ui
 import java.awt.Insets
 import javax.swing.BorderFactory
 import javax.swing.border.Border
+import javax.swing.border.EmptyBorder
 
 class JBValue(val float: Float) {
   fun get(): Int = float.toInt()
 }
 
 object JBUI {
+  /** A size at the UI's scale: the stand-in host does not scale. */
+  @JvmStatic
+  fun scale(size: Int): Int = size
+
   object Panels {
     /** A panel with [component] in its centre. */
     @JvmStatic
@@ -19,6 +24,28 @@ object JBUI {
   object Borders {
     @JvmStatic
     fun emptyTop(top: Int): Border = BorderFactory.createEmptyBorder(top, 0, 0, 0)
+
+    @JvmStatic
+    fun empty(all: Int): Border = empty(all, all, all, all)
+
+    @JvmStatic
+    fun empty(vertical: Int, horizontal: Int): Border = empty(vertical, horizontal, vertical, horizontal)
+
+    @JvmStatic
+    fun empty(top: Int, left: Int, bottom: Int, right: Int): Border = BorderFactory.createEmptyBorder(top, left, bottom, right)
+
+    /** An empty border of [insets]; insets of [JBInsets.create] are read each time the border is asked. */
+    @JvmStatic
+    fun empty(insets: Insets): Border = object : EmptyBorder(insets) {
+      private fun current(): Insets = (insets as? JBInsets)?.current() ?: insets
+
+      override fun getBorderInsets(): Insets = current()
+
+      override fun getBorderInsets(c: java.awt.Component?, into: Insets): Insets = into.apply {
+        val now = current()
+        set(now.top, now.left, now.bottom, now.right)
+      }
+    }
   }
 
   object CurrentTheme {

@@ -4,15 +4,26 @@ package com.intellij.openapi.util.text
 open class HtmlChunk internal constructor(private val html: String) {
   override fun toString(): String = html
 
-  /** A tag, to wrap content with. */
-  class Element internal constructor(val tag: String) : HtmlChunk("<$tag></$tag>")
+  /** A tag (with its attributes), to wrap content with. */
+  class Element internal constructor(val tag: String, val attributes: String = "") : HtmlChunk("<$tag$attributes></$tag>")
+
+  /** This chunk inside [element]. */
+  fun wrapWith(element: Element): HtmlChunk = HtmlChunk("<${element.tag}${element.attributes}>$html</${element.tag}>")
 
   companion object {
     @JvmStatic
     fun text(text: String): HtmlChunk = HtmlChunk(text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
 
+    /** HTML taken as it is. */
+    @JvmStatic
+    fun raw(html: String): HtmlChunk = HtmlChunk(html)
+
     @JvmStatic
     fun html(): Element = Element("html")
+
+    /** A `div` with the CSS [style]. */
+    @JvmStatic
+    fun div(style: String): Element = Element("div", " style=\"" + style.replace("\"", "&quot;") + "\"")
   }
 }
 

@@ -175,7 +175,7 @@ abstract class NotificationBasePanel<T extends ItemNode> extends BasePanel<T>
       JBPanel container = createBannerContainer((char) (containerKey >>> 48), (char) (containerKey << 16 >>> 48),
                                                 (int) (containerKey << 32 >>> 32));
       // Shows the error message if there is one, else the info message, else clears the banner.
-      model.observe(StateKey.ERROR, StateKey.INFO, (Consumer<Pair>) pair ->
+      model.subscribeWithId(StateKey.ERROR, StateKey.INFO, (Consumer<Pair>) pair ->
       {
          long bannerKey = 51326282318414L ^ 0x5fdd2487f103L;
          BannerMessage error = (BannerMessage) pair.first;
@@ -239,7 +239,7 @@ abstract class NotificationBasePanel<T extends ItemNode> extends BasePanel<T>
             banner.addAction(action.getText(), () ->
             {
                long contextKey = 114466668432037L ^ 0x3b6543dcd093L;
-               action.getHandler().perform((SessionContext) model.get(StateKey.CONTEXT, contextKey));
+               action.getHandler().perform((SessionContext) model.dispatchObject(StateKey.CONTEXT, contextKey));
             });
          }
          styleBanner(banner, key ^ 0x39b85e42b9ffL);
@@ -248,7 +248,7 @@ abstract class NotificationBasePanel<T extends ItemNode> extends BasePanel<T>
          if (closable)
          {
             // Closing the banner clears the message stored under its key.
-            banner.setCloseAction(() -> model.set(kind, 54918553302698L ^ 0x46c282bc30ddL, null));
+            banner.setCloseAction(() -> model.dispatchVoid(kind, 54918553302698L ^ 0x46c282bc30ddL, null));
          }
          banner.showCloseButton(closable);
          horizontal.addComponent(banner, bannerWidth, bannerWidth, bannerWidth);
