@@ -1,7 +1,7 @@
 package com.intellij.ide.coroutine;
 
 /** The connection of a licence key to its item, and whether it is attached and flagged. */
-public final class Connector2 {
+public final class Connector2 extends com.intellij.ide.remote2.Connector2 {
   private final LicenseKey licenseKey;
   private final long key;
   private final Item item;
