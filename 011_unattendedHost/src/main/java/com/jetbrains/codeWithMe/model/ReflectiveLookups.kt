@@ -39,6 +39,15 @@ object ReflectiveAccess {
 
   @JvmStatic
   fun method(id: Long, seed: Long): Method = MethodLookup.findMethod(id, seed)
+
+  @JvmStatic
+  fun args(vararg arguments: Any?): Array<Any?> = arrayOf(*arguments)
+
+  @JvmStatic
+  fun field(id: Long, seed: Long): Field = Reflection2.field(id, seed)
+
+  @JvmStatic
+  fun noArgs(): Array<Any?> = emptyArray()
 }
 
 object ReflectiveCalls {

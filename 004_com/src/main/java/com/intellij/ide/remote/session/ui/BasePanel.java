@@ -41,9 +41,14 @@ abstract class BasePanel<T extends ItemNode> extends JBPanel {
     return JBUI.scale(24);
   }
 
-  /** Whether the banner lies on top of the content. */
-  boolean isBannerOverlay() {
+  /** Whether the banner lies on top of the content, which is then kept below it. */
+  protected boolean isBannerEnabled() {
     return false;
+  }
+
+  /** The number of columns the panel's content is laid out in. */
+  int getColumnCount(long key) {
+    return 1;
   }
 
   void styleBanner(InlineBanner banner, long key) {

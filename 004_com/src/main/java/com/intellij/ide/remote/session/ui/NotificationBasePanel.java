@@ -254,7 +254,7 @@ abstract class NotificationBasePanel<T extends ItemNode> extends BasePanel<T>
          horizontal.addComponent(banner, bannerWidth, bannerWidth, bannerWidth);
          vertical.addComponent(banner);
          
-         if (component != null && isBannerOverlay())
+         if (component != null && isBannerEnabled())
          {
             // Keeps the content below the banner, which lies on top of it.
             component.setBorder(JBUI.Borders.empty(JBInsets.create(() -> new Insets(panel.getHeight(), sideInset, 0,

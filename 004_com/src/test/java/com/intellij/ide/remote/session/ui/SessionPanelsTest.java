@@ -12,15 +12,16 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 class SessionPanelsTest {
   @Test
   void panelsStopAtTheHiddenStringsOfTheirBannerBase() {
-    // the banner base unpacks its banner style and announcement when it loads; their packed table is empty (hidden
-    // strings), so a panel over it stops before its model is read
-    ExceptionInInitializerError error = assertThrows(ExceptionInInitializerError.class,
-      () -> new NotificationBasePanel<ItemNode>(1L, null) {
-        @Override
-        JPanel createContentPanel(long key) {
-          return new JPanel();
-        }
-      });
+    // the licence info panel loads its banner base first, which unpacks its banner style and announcement; their
+    // packed table is empty (hidden strings), so the panel stops before its presenter is read
+    ExceptionInInitializerError error = assertThrows(ExceptionInInitializerError.class, () -> new SessionPanel(null, 1L));
     assertInstanceOf(StringIndexOutOfBoundsException.class, error.getCause());
+    // and so does every other panel over that base
+    assertThrows(NoClassDefFoundError.class, () -> new NotificationBasePanel<ItemNode>(1L, null) {
+      @Override
+      JPanel createContentPanel(long key) {
+        return new JPanel();
+      }
+    });
   }
 }

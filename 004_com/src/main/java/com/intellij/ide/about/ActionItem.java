@@ -1,0 +1,5 @@
+package com.intellij.ide.about;
+
+/** A licence item that asks the user to act. */
+public final class ActionItem implements Item2 {
+}
