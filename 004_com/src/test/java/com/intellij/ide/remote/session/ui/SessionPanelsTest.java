@@ -1,6 +1,7 @@
 package com.intellij.ide.remote.session.ui;
 
 import com.intellij.ide.about.ItemNode;
+import com.intellij.ide.remote.Controller;
 
 import javax.swing.JPanel;
 
@@ -16,7 +17,9 @@ class SessionPanelsTest {
     // packed table is empty (hidden strings), so the panel stops before its presenter is read
     ExceptionInInitializerError error = assertThrows(ExceptionInInitializerError.class, () -> new SessionPanel(null, 1L));
     assertInstanceOf(StringIndexOutOfBoundsException.class, error.getCause());
-    // and so does every other panel over that base
+    // and so does every other panel over that base: the licence-key notice,
+    assertThrows(NoClassDefFoundError.class, () -> new RemoteStatus(1L, null, new Controller()));
+    // and any panel made on it
     assertThrows(NoClassDefFoundError.class, () -> new NotificationBasePanel<ItemNode>(1L, null) {
       @Override
       JPanel createContentPanel(long key) {

@@ -1,0 +1,5 @@
+package com.intellij.ide.about;
+
+/** What a panel's model tells of the card it shows: the card and its notice. */
+public interface CardListener {
+}

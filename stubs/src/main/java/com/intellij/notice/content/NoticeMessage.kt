@@ -1,0 +1,4 @@
+// Stand-in for the host: a notice message that a licence panel shows.
+package com.intellij.notice.content
+
+class NoticeMessage
