@@ -13,6 +13,11 @@ internal class BlankIcon(private val name: String) : Icon {
 }
 
 object AllIcons {
+  object Actions {
+    @JvmField
+    val Back: Icon = BlankIcon("Actions.Back")
+  }
+
   object Debugger {
     @JvmField
     val Console: Icon = BlankIcon("Debugger.Console")

@@ -19,7 +19,19 @@ public final class ReflectionAccess {
 
   public static Method method(long id, long key) throws NoSuchMethodException { return Reflection2.method(id, key); }
 
-  public static Field field(long id, long key) throws NoSuchFieldException { return Reflection2.field(id, key); }
+  /** Callers read fields where no checked exception may pass (a super() argument), so a failed lookup is thrown unchecked. */
+  public static Field field(long id, long key) {
+    try {
+      return Reflection2.field(id, key);
+    } catch (NoSuchFieldException e) {
+      throw ReflectionAccess.<RuntimeException>unchecked(e);
+    }
+  }
 
   public static Field findField(long id, long key) throws NoSuchFieldException { return field(id, key); }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> T unchecked(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
 }

@@ -27,4 +27,12 @@ class SessionPanelsTest {
       }
     });
   }
+
+  @Test
+  void wizardStepStopsAtItsHiddenStrings() {
+    // the wizard step unpacks its back button's text and client property when it loads (hidden strings)
+    ExceptionInInitializerError error = assertThrows(ExceptionInInitializerError.class,
+      () -> new WizardStepPanel2<>(1L, null, new Controller()));
+    assertInstanceOf(StringIndexOutOfBoundsException.class, error.getCause());
+  }
 }
