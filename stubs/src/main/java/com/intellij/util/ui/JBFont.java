@@ -15,6 +15,11 @@ public class JBFont extends Font {
     return new JBFont(font != null ? font : new Font(Font.DIALOG, Font.PLAIN, 13));
   }
 
+  /** The regular font, a medium weight taken as plain here. */
+  public static JBFont medium() {
+    return regular();
+  }
+
   public JBFont biggerOn(float size) {
     return new JBFont(deriveFont(getSize2D() + size));
   }

@@ -19,6 +19,8 @@ class SessionPanelsTest {
     assertInstanceOf(StringIndexOutOfBoundsException.class, error.getCause());
     // and so does every other panel over that base: the licence-key notice,
     assertThrows(NoClassDefFoundError.class, () -> new RemoteStatus(1L, null, new Controller()));
+    // the consent step,
+    assertThrows(NoClassDefFoundError.class, () -> new ConsentPanel('a', 'b', null, 1));
     // and any panel made on it
     assertThrows(NoClassDefFoundError.class, () -> new NotificationBasePanel<ItemNode>(1L, null) {
       @Override
