@@ -21,6 +21,8 @@ class SessionPanelsTest {
     assertThrows(NoClassDefFoundError.class, () -> new RemoteStatus(1L, null, new Controller()));
     // the consent step,
     assertThrows(NoClassDefFoundError.class, () -> new ConsentPanel('a', 'b', null, 1));
+    // the options step,
+    assertThrows(NoClassDefFoundError.class, () -> new ConfigurablePanel('a', null, 'b', 1));
     // and any panel made on it
     assertThrows(NoClassDefFoundError.class, () -> new NotificationBasePanel<ItemNode>(1L, null) {
       @Override
