@@ -61,6 +61,12 @@ public class GridBag extends GridBagConstraints {
     return this;
   }
 
+  /** Lets the cell's component fill it both ways. */
+  public GridBag fillCell() {
+    fill = BOTH;
+    return this;
+  }
+
   public GridBag weighty(double weight) {
     weighty = weight;
     return this;

@@ -23,6 +23,8 @@ class SessionPanelsTest {
     assertThrows(NoClassDefFoundError.class, () -> new ConsentPanel('a', 'b', null, 1));
     // the options step,
     assertThrows(NoClassDefFoundError.class, () -> new ConfigurablePanel('a', null, 'b', 1));
+    // the remote session,
+    assertThrows(NoClassDefFoundError.class, () -> new ParentPanel(null, 1L));
     // and any panel made on it
     assertThrows(NoClassDefFoundError.class, () -> new NotificationBasePanel<ItemNode>(1L, null) {
       @Override

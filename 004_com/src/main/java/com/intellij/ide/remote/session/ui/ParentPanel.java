@@ -1,4 +1,4 @@
-package com.intellij.ide.remote.ui.panels;
+package com.intellij.ide.remote.session.ui;
 
 import com.intellij.ide.coroutine.Token;
 import com.intellij.ide.coroutine.feedback.CardId;
