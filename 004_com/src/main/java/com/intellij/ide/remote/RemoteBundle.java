@@ -1,11 +1,14 @@
 package com.intellij.ide.remote;
 
-/** The texts of the remote panels. The part ships no message bundle (its keys are hidden), so a text is its key. */
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+/** The texts of the remote panels, from messages/RemoteBundle.properties (its keys are hidden strings, so none is listed). */
 public final class RemoteBundle {
   private RemoteBundle() {
   }
 
   public static String message(String key, long flags) {
-    return key;
+    return ResourceBundle.getBundle("messages.RemoteBundle", Locale.ROOT, RemoteBundle.class.getClassLoader()).getString(key);
   }
 }
