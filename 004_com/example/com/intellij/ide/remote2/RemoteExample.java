@@ -5,6 +5,10 @@ import com.intellij.ide.license.CharConfig;
 import com.intellij.ide.remote.ErrorDialogs;
 import com.intellij.ide.remote.PluginStatus;
 
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
 /** Example of 004_com's remote licensing: does the host's part of a job on the arguments and prints where it stops. */
 public final class RemoteExample {
   public static void main(String[] args) {
@@ -17,6 +21,11 @@ public final class RemoteExample {
         // default error dialogs
         case "check" -> System.out.println("licensed: " + new RemoteProxyHandler(new ConnectorManager(),
           new ErrorDialogs(new CharConfig('a', 'b', "IDE", 1), 1L)).checkLicense(1L, new LicenseKey(args[1]), true, false));
+        // open KEY-ID PROJECT-DIR: the licensing session of a project opened under the key; the licence is handed on to
+        // the project once the session has it
+        case "open" -> System.out.println("session: " + new RemoteProjectOpener(new LicenseKey(args[1]), 1L, 1, args[2],
+          List.of(), args[2], CompletableFuture.completedFuture(null), (project, ready) -> {},
+          (project, facade) -> System.out.println("licence: " + facade), new File(args[2])));
         default -> System.out.println("unknown job " + args[0]);
       }
     }

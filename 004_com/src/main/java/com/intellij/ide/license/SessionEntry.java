@@ -1,0 +1,5 @@
+package com.intellij.ide.license;
+
+/** One session of a project's licensing. */
+public interface SessionEntry {
+}
