@@ -74,6 +74,13 @@ public final class LicensingExample {
         // proxy FILE: the licence stored in FILE (a key's name, an asset or a licence token), read back by its target
         case "proxy" -> System.out.println("read: " + new com.intellij.ide.coroutine.remote2.ProxyTarget(
           new com.intellij.ide.coroutine.LicenseKey("key-1"), 1L, new Date(), null, null, "licence", args[1]).read(1L));
+        // trial KEY-ID: the trial checker of a licence key works out the key's licence item (an action, a perpetual
+        // trial or the days left); no licence keys' model is reachable here (its registry stops at the hidden member table)
+        case "trial" -> {
+          new TrialChecker(new com.intellij.ide.coroutine.Token(), 'a', 'b', 1, new com.intellij.ide.coroutine.LicenseKey(args[1]),
+                           null);
+          System.out.println("checked");
+        }
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

@@ -85,25 +85,17 @@ class TrialChecker extends ModelBinding implements Presenter2 {
 
     TrialChecker(@NotNull Token lifetime, @NotNull char keyHigh, @NotNull char keyMid, int keyLow,
             @NotNull LicenseKey licenseKey, @NotNull ConnectionModel connection) throws IllegalAccessException {
+        // Java 17 runs no statement before super(): the key is packed and the arguments checked in its arguments
+        super(packKey(keyHigh, keyMid, keyLow) ^ 0x1f076d4607eeL, requireArguments(lifetime, licenseKey, connection),
+                licenseKey, connection,
+                (BindingKind) ReflectionAccess.field(-8986861874411007564L, packKey(keyHigh, keyMid, keyLow)).get(null));
         // the three key parts are packed into one 64-bit key
-        long key = (long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32;
-        long bindingKey = key ^ 0x1f076d4607eeL;
+        long key = packKey(keyHigh, keyMid, keyLow);
         long resolveKey = key ^ 0x153d0bc2a846L;
         int resolveKeyHigh = (int) (resolveKey >>> 48);
         int resolveKeyMid = (int) (resolveKey << 16 >>> 48);
         int resolveKeyLow = (int) (resolveKey << 32 >>> 32);
         long applyKey = key ^ 0x140bae27c7bfL;
-        if (lifetime == null) {
-            throwFormatted(0);
-        }
-        if (licenseKey == null) {
-            throwFormatted(1);
-        }
-        if (connection == null) {
-            throwFormatted(2);
-        }
-        super(bindingKey, lifetime, licenseKey, connection,
-                (BindingKind) ReflectionAccess.field(-8986861874411007564L, key).get(null));
         try {
             Object fieldValue = ReflectionAccess.field(-9011167473743632191L, key).get(null);
             Object[] resolveArgs = ReflectionAccess.args(licenseKey, connection, (char) resolveKeyHigh,
@@ -125,6 +117,23 @@ class TrialChecker extends ModelBinding implements Presenter2 {
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    private static long packKey(char keyHigh, char keyMid, int keyLow) {
+        return (long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32;
+    }
+
+    private static Token requireArguments(Token lifetime, LicenseKey licenseKey, ConnectionModel connection) {
+        if (lifetime == null) {
+            throwFormatted(0);
+        }
+        if (licenseKey == null) {
+            throwFormatted(1);
+        }
+        if (connection == null) {
+            throwFormatted(2);
+        }
+        return lifetime;
     }
 
     private static Item2 resolveItem(@NotNull LicenseKey licenseKey, @NotNull ConnectionModel connectionModel,

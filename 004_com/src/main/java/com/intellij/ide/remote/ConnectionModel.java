@@ -1,5 +1,6 @@
 package com.intellij.ide.remote;
 
+import com.intellij.ide.about.model.Connection;
 import com.intellij.ide.coroutine.Connector2;
 import com.intellij.ide.coroutine.Item;
 import com.intellij.ide.coroutine.LicenseKey;
@@ -7,7 +8,7 @@ import com.intellij.ide.coroutine.LicenseKey;
 import java.util.Collection;
 
 /** The licence keys of the IDE and their connectors and states. */
-public interface ConnectionModel {
+public interface ConnectionModel extends Connection {
   LicenseKey findKey(char keyHigh, char keyMid, int keyLow);
 
   PluginStatus getOrCreateListener(char keyHigh, char keyMid, int keyLow);
