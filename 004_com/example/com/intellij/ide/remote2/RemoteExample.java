@@ -26,6 +26,9 @@ public final class RemoteExample {
         case "open" -> System.out.println("session: " + new RemoteProjectOpener(new LicenseKey(args[1]), 1L, 1, args[2],
           List.of(), args[2], CompletableFuture.completedFuture(null), (project, ready) -> {},
           (project, facade) -> System.out.println("licence: " + facade), new File(args[2])));
+        // sync: the account sync of the IDE's user, which reads the account state back from the stored preferences
+        case "sync" -> System.out.println("account: " + new AccountSyncClient('a', new SyncContext(), 'b', 1)
+          .getCachedState('a', 'b', 1));
         default -> System.out.println("unknown job " + args[0]);
       }
     }
