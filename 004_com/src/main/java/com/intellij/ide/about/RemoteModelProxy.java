@@ -15,7 +15,8 @@ import java.util.function.Function;
 
 /**
  * The base of the licence and session models: a node owned by the panel it is bound to, holding its values by key. A
- * value dispatched under a key is kept and told to the key's subscribers; a key worked out from others follows them.
+ * value dispatched under a key is kept and told to the key's subscribers; a key worked out from others follows them
+ * once they hold a value.
  */
 public abstract class RemoteModelProxy implements ItemNode {
   private final Model owner;
@@ -36,7 +37,9 @@ public abstract class RemoteModelProxy implements ItemNode {
   public Subscription subscribeFunction(char keyHigh, char keyMid, int keyLow, StringTable first, StringTable second,
       Function function) {
     Consumer follow = value -> dispatchVoid(first, keyLow, function.apply(value));
-    follow.accept(values.get(second));
+    if (values.containsKey(second)) {
+      follow.accept(values.get(second));
+    }
     return subscribe(second, follow);
   }
 
@@ -45,7 +48,9 @@ public abstract class RemoteModelProxy implements ItemNode {
   public Subscription subscribeBi(long key, StringTable first, StringTable second, StringTable third,
       BiFunction function) {
     Consumer follow = value -> dispatchVoid(first, key, function.apply(values.get(second), values.get(third)));
-    follow.accept(null);
+    if (values.containsKey(second) || values.containsKey(third)) {
+      follow.accept(null);
+    }
     subscribe(third, follow);
     return subscribe(second, follow);
   }
