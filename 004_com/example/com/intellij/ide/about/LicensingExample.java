@@ -81,6 +81,10 @@ public final class LicensingExample {
                            null);
           System.out.println("checked");
         }
+        // facade KEY-ID: the licensing client's facade over the items of licence key KEY-ID, asked for its state
+        case "facade" -> System.out.println("state: " + new com.intellij.ide.remote.RemoteFacade(
+          new com.intellij.ide.coroutine.feedback.ClientSettings(), null, 1L,
+          new com.intellij.ide.coroutine.LicenseKey(args[1])).fetchState(1L).get());
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

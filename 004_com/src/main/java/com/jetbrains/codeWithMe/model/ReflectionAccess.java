@@ -30,6 +30,10 @@ public final class ReflectionAccess {
 
   public static Field findField(long id, long key) throws NoSuchFieldException { return field(id, key); }
 
+  public static Method getMethod(long id, long key) { return findMethod(id, key); }
+
+  public static Field getField(long id, long key) { return field(id, key); }
+
   @SuppressWarnings("unchecked")
   private static <T extends Throwable> T unchecked(Throwable thrown) throws T {
     throw (T) thrown;

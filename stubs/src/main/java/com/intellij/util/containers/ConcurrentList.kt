@@ -1,4 +1,4 @@
-// Stand-in for the host: thread-safe lists and weak sets.
+// Stand-in for the host: thread-safe lists, weak sets and a search.
 package com.intellij.util.containers
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -14,4 +14,8 @@ object ContainerUtil {
   /** A set that does not keep its elements alive. */
   @JvmStatic
   fun <T> createWeakSet(): MutableSet<T> = java.util.Collections.newSetFromMap(java.util.WeakHashMap())
+
+  /** The first element the condition accepts, or null. */
+  @JvmStatic
+  fun <T> find(iterable: Iterable<T>, condition: (T) -> Boolean): T? = iterable.firstOrNull(condition)
 }

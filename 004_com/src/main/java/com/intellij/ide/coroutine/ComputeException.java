@@ -1,0 +1,5 @@
+package com.intellij.ide.coroutine;
+
+/** A failure of a remote computation. */
+public class ComputeException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.model;
+
+/** An event a callback request hands to its consumer. */
+public class CallbackEvent {
+}
