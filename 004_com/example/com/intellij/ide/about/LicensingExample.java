@@ -85,6 +85,12 @@ public final class LicensingExample {
         case "facade" -> System.out.println("state: " + new com.intellij.ide.remote.RemoteFacade(
           new com.intellij.ide.coroutine.feedback.ClientSettings(), null, 1L,
           new com.intellij.ide.coroutine.LicenseKey(args[1])).fetchState(1L).get());
+        // dialogs: the consent, account-entry and notice dialogs of a licence keys' model, as a remote action runs them
+        case "dialogs" -> {
+          com.intellij.ide.remote.RemoteActionHandler handler = new com.intellij.ide.remote.RemoteSessionDialogs();
+          handler.handle(null, 1L);
+          System.out.println("handled");
+        }
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

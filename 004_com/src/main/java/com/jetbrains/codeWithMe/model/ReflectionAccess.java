@@ -32,6 +32,8 @@ public final class ReflectionAccess {
 
   public static Method getMethod(long id, long key) { return findMethod(id, key); }
 
+  public static Method resolve(long id, long key) { return findMethod(id, key); }
+
   public static Field getField(long id, long key) { return field(id, key); }
 
   @SuppressWarnings("unchecked")
