@@ -91,6 +91,11 @@ public final class LicensingExample {
           handler.handle(null, 1L);
           System.out.println("handled");
         }
+        // session KEY-ID: the application's licensing session over licence key KEY-ID, reconnected
+        case "session" -> System.out.println("reconnected: " + new com.intellij.ide.licensing.remote.session.ApplicationSession(
+          'a', new com.intellij.ide.coroutine.Token(), new com.intellij.ide.coroutine.LicenseKey(args[1]), null,
+          new com.intellij.ide.coroutine.feedback.ClientSettings(), Runnable::run, 'b',
+          com.intellij.openapi.application.impl.ApplicationInfoImpl.getShadowInstance(), 1, null).onReconnect());
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

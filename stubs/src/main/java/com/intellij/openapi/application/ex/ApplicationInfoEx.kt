@@ -7,4 +7,9 @@ abstract class ApplicationInfoEx {
   abstract fun isEAP(): Boolean
 
   abstract fun getMajorReleaseBuildDate(): Calendar
+
+  /** The stand-in host offers no subscription form. */
+  open fun getSubscriptionFormId(): String? = null
+
+  open fun areSubscriptionTipsAvailable(): Boolean = false
 }

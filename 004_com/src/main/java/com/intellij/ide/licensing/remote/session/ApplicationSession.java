@@ -163,11 +163,12 @@ public final class ApplicationSession extends SessionBase implements RemoteSessi
             @NotNull ApplicationInfoEx appInfo,
             int keyLow,
             @NotNull PanelOwner panelOwner) {
-        long key = (long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32;
-        long superKey = key ^ 0x4464806c2b80L;
-        int superKeyHigh = (int) (superKey >>> 48);
-        int superKeyMid = (int) (superKey << 16 >>> 48);
-        int superKeyLow = (int) (superKey << 32 >>> 32);
+        // Java 17 runs no statement before super(): the key is packed and the arguments checked in its arguments
+        super(requireArguments(token, clientKey, connectionModel, clientSettings, executor, appInfo, panelOwner), clientKey,
+                (char) ((packKey(keyHigh, keyMid, keyLow) ^ 0x4464806c2b80L) >>> 48), connectionModel,
+                (char) ((packKey(keyHigh, keyMid, keyLow) ^ 0x4464806c2b80L) << 16 >>> 48), clientSettings, panelOwner,
+                (int) ((packKey(keyHigh, keyMid, keyLow) ^ 0x4464806c2b80L) << 32 >>> 32));
+        long key = packKey(keyHigh, keyMid, keyLow);
         long licenseLookupKey = key ^ 0x25680037488fL;
         long tipsLookupKey = key ^ 0x20fe58b33af0L;
         long facadeKey = key ^ 0x71060737e012L;
@@ -177,35 +178,6 @@ public final class ApplicationSession extends SessionBase implements RemoteSessi
         int enabledKeyMid = (int) (enabledKey << 16 >>> 48);
         int enabledKeyLow = (int) (enabledKey << 32 >>> 32);
         long refreshKey = key ^ 0x698b7c4e13ceL;
-        if (token == null) {
-            throwFormatted(0);
-        }
-
-        if (clientKey == null) {
-            throwFormatted(1);
-        }
-
-        if (connectionModel == null) {
-            throwFormatted(2);
-        }
-
-        if (clientSettings == null) {
-            throwFormatted(3);
-        }
-
-        if (executor == null) {
-            throwFormatted(4);
-        }
-
-        if (appInfo == null) {
-            throwFormatted(5);
-        }
-
-        if (panelOwner == null) {
-            throwFormatted(6);
-        }
-
-        super(token, clientKey, (char) superKeyHigh, connectionModel, (char) superKeyMid, clientSettings, panelOwner, superKeyLow);
         try {
             Object[] licenseArgs = ReflectionAccess.args(licenseLookupKey);
             Method licenseMethod = ReflectionAccess.method(-3171481618964047963L, key);
@@ -1115,6 +1087,42 @@ public final class ApplicationSession extends SessionBase implements RemoteSessi
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
+    }
+
+    private static long packKey(char keyHigh, char keyMid, int keyLow) {
+        return (long) keyHigh << 48 | (long) keyMid << 48 >>> 16 | (long) keyLow << 32 >>> 32;
+    }
+
+    private static Token requireArguments(Token token, LicenseKey clientKey, ConnectionModel connectionModel,
+            ClientSettings clientSettings, Executor executor, ApplicationInfoEx appInfo, PanelOwner panelOwner) {
+        if (token == null) {
+            throwFormatted(0);
+        }
+
+        if (clientKey == null) {
+            throwFormatted(1);
+        }
+
+        if (connectionModel == null) {
+            throwFormatted(2);
+        }
+
+        if (clientSettings == null) {
+            throwFormatted(3);
+        }
+
+        if (executor == null) {
+            throwFormatted(4);
+        }
+
+        if (appInfo == null) {
+            throwFormatted(5);
+        }
+
+        if (panelOwner == null) {
+            throwFormatted(6);
+        }
+        return token;
     }
 
     // Builds the message for a failed null check and throws it.

@@ -1,0 +1,5 @@
+package com.intellij.ide.licensing.remote.session;
+
+/** The gate a session asks before it reconnects. */
+interface LicenseGate {
+}
