@@ -96,6 +96,12 @@ public final class LicensingExample {
           'a', new com.intellij.ide.coroutine.Token(), new com.intellij.ide.coroutine.LicenseKey(args[1]), null,
           new com.intellij.ide.coroutine.feedback.ClientSettings(), Runnable::run, 'b',
           com.intellij.openapi.application.impl.ApplicationInfoImpl.getShadowInstance(), 1, null).onReconnect());
+        // launch KEY-ID: the launch task of licence key KEY-ID, made and started as its session starts it
+        case "launch" -> {
+          new SessionLaunchTask(new com.intellij.ide.coroutine.Token(), new com.intellij.ide.coroutine.LicenseKey(args[1]), null, 1L,
+                                new com.intellij.ide.coroutine.feedback.ClientSettings(), Runnable::run, null).execute();
+          System.out.println("launched");
+        }
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

@@ -33,6 +33,11 @@ object AllIcons {
     val ContextHelp: Icon = BlankIcon("General.ContextHelp")
   }
 
+  object Ide {
+    @JvmField
+    val External_link_arrow: Icon = BlankIcon("Ide.External_link_arrow")
+  }
+
   object Toolwindows {
     @JvmField
     val ToolWindowProject: Icon = BlankIcon("Toolwindows.ToolWindowProject")
