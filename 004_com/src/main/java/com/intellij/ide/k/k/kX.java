@@ -1,0 +1,5 @@
+package com.intellij.ide.k.k;
+
+/** A licence that a check fetched. */
+final class kX {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.k;
+
+/** A licence check's state. */
+public class q {
+}
