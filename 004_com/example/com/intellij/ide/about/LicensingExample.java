@@ -102,6 +102,11 @@ public final class LicensingExample {
                                 new com.intellij.ide.coroutine.feedback.ClientSettings(), Runnable::run, null).execute();
           System.out.println("launched");
         }
+        // consent TITLE: the early-access feedback consent asked for under TITLE, as the feedback launcher asks for it
+        case "consent" -> {
+          com.intellij.ide.coroutine.feedback.ConsentFeedbackLauncher.showConsentDialog(args[1], 1L);
+          System.out.println("asked");
+        }
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

@@ -19,6 +19,9 @@ open class JBColor(regular: Color, @Suppress("unused") private val dark: Color) 
     fun namedColor(name: String, defaultColor: Color): Color = UIManager.getColor(name) ?: defaultColor
 
     @JvmStatic
+    fun background(): Color = UIManager.getColor("Panel.background") ?: Color.WHITE
+
+    @JvmStatic
     fun foreground(): Color = UIManager.getColor("Label.foreground") ?: Color.BLACK
   }
 }

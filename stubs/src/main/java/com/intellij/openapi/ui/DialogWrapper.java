@@ -3,7 +3,9 @@ package com.intellij.openapi.ui;
 
 import java.awt.Dimension;
 import java.awt.Window;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JRootPane;
 
 public class DialogWrapper {
   public static final int OK_EXIT_CODE = 0;
@@ -38,4 +40,10 @@ public class DialogWrapper {
   public void setTitle(String title) { window.setTitle(title); }
 
   public Window getWindow() { return window; }
+
+  public JComponent getContentPanel() { return (JComponent) window.getContentPane(); }
+
+  public JRootPane getRootPane() { return window.getRootPane(); }
+
+  public void doCancelAction() { close(CANCEL_EXIT_CODE); }
 }

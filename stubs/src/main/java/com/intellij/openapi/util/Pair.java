@@ -9,4 +9,6 @@ public class Pair<A, B> {
     this.first = first;
     this.second = second;
   }
+
+  public final A getFirst() { return first; }
 }

@@ -2,6 +2,7 @@
 // built when its classes were, with no product code and build number 0.
 package com.intellij.openapi.application.impl
 
+import com.intellij.openapi.application.ApplicationNamesInfo
 import com.intellij.openapi.application.ex.ApplicationInfoEx
 import com.intellij.openapi.util.BuildNumber
 import java.util.Calendar
@@ -10,6 +11,8 @@ class ApplicationInfoImpl private constructor() : ApplicationInfoEx() {
   override fun isEAP(): Boolean = false
 
   fun getBuild(): BuildNumber = BuildNumber("", 0)
+
+  fun getVersionName(): String = ApplicationNamesInfo.getInstance().getFullProductName()
 
   override fun getMajorReleaseBuildDate(): Calendar = Calendar.getInstance().apply {
     timeInMillis = ApplicationInfoImpl::class.java.getResource("ApplicationInfoImpl.class")!!.openConnection().lastModified

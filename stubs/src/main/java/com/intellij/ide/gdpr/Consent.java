@@ -1,0 +1,16 @@
+// Stand-in for the host: a consent the user may give or refuse (its id and whether it was given).
+package com.intellij.ide.gdpr;
+
+public final class Consent {
+  private final String id;
+  private final boolean accepted;
+
+  public Consent(String id, boolean accepted) {
+    this.id = id;
+    this.accepted = accepted;
+  }
+
+  public String getId() { return id; }
+
+  public boolean isAccepted() { return accepted; }
+}
