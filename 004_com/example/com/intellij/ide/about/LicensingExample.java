@@ -107,6 +107,14 @@ public final class LicensingExample {
           com.intellij.ide.coroutine.feedback.ConsentFeedbackLauncher.showConsentDialog(args[1], 1L);
           System.out.println("asked");
         }
+        // guest KEY-ID: the guest session launcher of licence key KEY-ID, made and asked to refresh its items
+        case "guest" -> {
+          new GuestSessionLauncher(new com.intellij.ide.coroutine.Token(), new com.intellij.ide.coroutine.LicenseKey(args[1]), null,
+                                   new com.intellij.ide.coroutine.feedback.ClientSettings(), Runnable::run,
+                                   new com.intellij.ide.remote.SessionFactory(), 1L,
+                                   started -> System.out.println("started: " + started), null).refreshItems();
+          System.out.println("refreshed");
+        }
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

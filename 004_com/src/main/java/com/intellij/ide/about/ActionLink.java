@@ -3,7 +3,7 @@ package com.intellij.ide.about;
 import javax.swing.Icon;
 
 /** A link a session task shows: its text and icon, and the path it opens. */
-public final class ActionLink {
+public class ActionLink {
   final String text;
   final Icon icon;
   final String path;

@@ -40,22 +40,13 @@ final class GuestSessionLauncher extends SessionBase implements ItemsRefresher {
                        @NotNull long key,
                        @NotNull Consumer resultCallback,
                        @NotNull PanelOwner panelOwner) {
-    long superKey = key ^ 0x2ebf1ed6868bL;
-    int superKeyHigh = (int) (superKey >>> 48);
-    int superKeyMiddle = (int) (superKey << 16 >>> 48);
-    int superKeyLow = (int) (superKey << 32 >>> 32);
+    // Java 17 runs no statement before super(): the arguments are checked and the key is split in its arguments
+    super(requireArguments(token, licenseKey, connectionModel, clientSettings, executor, sessionFactory, resultCallback,
+          panelOwner), licenseKey, (char) ((key ^ 0x2ebf1ed6868bL) >>> 48), connectionModel,
+          (char) ((key ^ 0x2ebf1ed6868bL) << 16 >>> 48), clientSettings, panelOwner,
+          (int) ((key ^ 0x2ebf1ed6868bL) << 32 >>> 32));
     long sessionKey = key ^ 0xb126529d9bbL;
     long initKey = key ^ 0x4447123bbab4L;
-    if (token == null) fail(0);
-    if (licenseKey == null) fail(1);
-    if (connectionModel == null) fail(2);
-    if (clientSettings == null) fail(3);
-    if (executor == null) fail(4);
-    if (sessionFactory == null) fail(5);
-    if (resultCallback == null) fail(6);
-    if (panelOwner == null) fail(7);
-    super(token, licenseKey, (char) superKeyHigh, connectionModel, (char) superKeyMiddle, clientSettings, panelOwner,
-          superKeyLow);
     try {
       this.executor = executor;
       // Members are resolved at run time by hashed keys.
@@ -1379,6 +1370,20 @@ final class GuestSessionLauncher extends SessionBase implements ItemsRefresher {
       decodeBuffers[keyFull] = new String(chars).intern();
     }
     return decodeBuffers[keyFull];
+  }
+
+  private static Token requireArguments(Token token, LicenseKey licenseKey, ConnectionModel connectionModel,
+                                        ClientSettings clientSettings, Executor executor, SessionFactory sessionFactory,
+                                        Consumer resultCallback, PanelOwner panelOwner) {
+    if (token == null) fail(0);
+    if (licenseKey == null) fail(1);
+    if (connectionModel == null) fail(2);
+    if (clientSettings == null) fail(3);
+    if (executor == null) fail(4);
+    if (sessionFactory == null) fail(5);
+    if (resultCallback == null) fail(6);
+    if (panelOwner == null) fail(7);
+    return token;
   }
 
   private static void fail(int idx) {

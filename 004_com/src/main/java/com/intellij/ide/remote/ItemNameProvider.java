@@ -7,4 +7,10 @@ public interface ItemNameProvider {
 
   /** The path the launch task's last link opens. */
   String getSecondaryPath();
+
+  /** The title the guest session launcher joins into its edit link. */
+  String getTitle();
+
+  /** The details the guest session launcher joins into its details link. */
+  String getDetails();
 }
