@@ -115,6 +115,12 @@ public final class LicensingExample {
                                    started -> System.out.println("started: " + started), null).refreshItems();
           System.out.println("refreshed");
         }
+        // handler: the session handler of a licence keys' model, made and asked to sync its session
+        case "handler" -> {
+          new SessionHandler('a', new com.intellij.ide.coroutine.Token(), new com.intellij.ide.coroutine.feedback.ClientSettings(),
+                             null, 'b', new java.util.HashMap<>(), 1).sync(1L);
+          System.out.println("synced");
+        }
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

@@ -158,27 +158,15 @@ public class SessionHandler extends RemoteModelProxy implements EdtTask {
 
     SessionHandler(@NotNull char keyHigh, @NotNull Token token, @NotNull ClientSettings clientSettings,
             @NotNull ConnectionModel connectionModel, char keyMiddle, @NotNull Map map, int keyLow) throws IllegalAccessException {
-        long key = (long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32;
-        long superKey = key ^ 0x31705ce818eaL;
-        int superHigh = (int) (superKey >>> 48);
-        int superMiddle = (int) (superKey << 16 >>> 48);
-        int superLow = (int) (superKey << 32 >>> 32);
+        // Java 17 runs no statement before super(): the arguments are checked and the key is packed in its arguments
+        super((char) ((requireArguments(token, clientSettings, connectionModel, map, keyHigh, keyMiddle, keyLow)
+                ^ 0x31705ce818eaL) >>> 48),
+                (char) ((packKey(keyHigh, keyMiddle, keyLow) ^ 0x31705ce818eaL) << 16 >>> 48),
+                (int) ((packKey(keyHigh, keyMiddle, keyLow) ^ 0x31705ce818eaL) << 32 >>> 32),
+                (PanelOwner) ReflectionAccess.fromServer(-7593091076889266817L, packKey(keyHigh, keyMiddle, keyLow)).get(null));
+        long key = packKey(keyHigh, keyMiddle, keyLow);
         long firstCallKey = key ^ 0x37e9aaf72c62L;
         long secondCallKey = key ^ 0x5184745b0a7bL;
-        if (token == null) {
-            reportNullArgument(0);
-        }
-        if (clientSettings == null) {
-            reportNullArgument(1);
-        }
-        if (connectionModel == null) {
-            reportNullArgument(2);
-        }
-        if (map == null) {
-            reportNullArgument(3);
-        }
-        super((char) superHigh, (char) superMiddle, superLow,
-                (PanelOwner) ReflectionAccess.fromServer(-7593091076889266817L, key).get(null));
         try {
             this.sessionContext = token;
             this.handlers = map;
@@ -1128,6 +1116,27 @@ public class SessionHandler extends RemoteModelProxy implements EdtTask {
     }
 
     // Throws for a null argument at the given position.
+    private static long packKey(char keyHigh, char keyMiddle, int keyLow) {
+        return (long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32;
+    }
+
+    private static long requireArguments(Token token, ClientSettings clientSettings, ConnectionModel connectionModel,
+            Map map, char keyHigh, char keyMiddle, int keyLow) {
+        if (token == null) {
+            reportNullArgument(0);
+        }
+        if (clientSettings == null) {
+            reportNullArgument(1);
+        }
+        if (connectionModel == null) {
+            reportNullArgument(2);
+        }
+        if (map == null) {
+            reportNullArgument(3);
+        }
+        return packKey(keyHigh, keyMiddle, keyLow);
+    }
+
     private static void reportNullArgument(int position) {
         long key = 126766613967078L;
         String[] flowKeys = StringTable.keys();

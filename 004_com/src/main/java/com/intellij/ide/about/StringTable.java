@@ -6,4 +6,9 @@ public class StringTable {
   public static String[] flags() {
     return null;
   }
+
+  /** The flow keys of the session handler: none is set, so the callers take their regular path. */
+  public static String[] keys() {
+    return null;
+  }
 }

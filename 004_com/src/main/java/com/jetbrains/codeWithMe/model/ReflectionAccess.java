@@ -36,6 +36,12 @@ public final class ReflectionAccess {
 
   public static Field getField(long id, long key) { return field(id, key); }
 
+  public static Field fromServer(long id, long key) { return field(id, key); }
+
+  public static Object[] emptyArray(Object... args) { return args(args); }
+
+  public static Method lookupMethod(long id, long key) throws NoSuchMethodException { return method(id, key); }
+
   @SuppressWarnings("unchecked")
   private static <T extends Throwable> T unchecked(Throwable thrown) throws T {
     throw (T) thrown;
