@@ -121,6 +121,13 @@ public final class LicensingExample {
                              null, 'b', new java.util.HashMap<>(), 1).sync(1L);
           System.out.println("synced");
         }
+        // consent-panel TEXT: the consent panel with TEXT for the client's settings, built as the feedback dialog builds it
+        case "consent-panel" -> {
+          new com.intellij.ide.coroutine.feedback.ConsentPanel(new com.intellij.ide.coroutine.feedback.ClientSettings(),
+                                                               () -> System.out.println("accepted"), 1L,
+                                                               new com.intellij.ide.coroutine.feedback.FeedbackConfig(), args[1]);
+          System.out.println("built");
+        }
         // class NAME: loads one of the obfuscated core classes as the host loads a class it creates
         case "class" -> System.out.println(Class.forName(args[1]).getName() + " loaded");
         default -> System.out.println("unknown job " + args[0]);

@@ -31,6 +31,12 @@ object AllIcons {
   object General {
     @JvmField
     val ContextHelp: Icon = BlankIcon("General.ContextHelp")
+
+    @JvmField
+    val NotificationWarning: Icon = BlankIcon("General.NotificationWarning")
+
+    @JvmField
+    val SuccessLogin: Icon = BlankIcon("General.SuccessLogin")
   }
 
   object Ide {

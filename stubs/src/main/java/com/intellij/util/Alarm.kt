@@ -18,6 +18,10 @@ open class Alarm(parentDisposable: Disposable) : Disposable {
     Disposer.register(parentDisposable, this)
   }
 
+  fun addRequest(request: Runnable, delayMillis: Int) {
+    addRequest({ request.run() }, delayMillis, ModalityState.any())
+  }
+
   fun addRequest(request: () -> Unit, delayMillis: Int, modalityState: ModalityState) {
     if (isDisposed) return
     val timer = Timer(delayMillis, null)

@@ -6,6 +6,9 @@ import java.awt.Component
 class ScaleContext private constructor(val scale: Double) {
   companion object {
     @JvmStatic
+    fun create(): ScaleContext = ScaleContext(1.0)
+
+    @JvmStatic
     fun create(component: Component?): ScaleContext = ScaleContext(1.0)
   }
 }

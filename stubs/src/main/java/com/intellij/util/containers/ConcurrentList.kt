@@ -15,6 +15,10 @@ object ContainerUtil {
   @JvmStatic
   fun <T> createWeakSet(): MutableSet<T> = java.util.Collections.newSetFromMap(java.util.WeakHashMap())
 
+  /** The elements mapped one by one, in order. */
+  @JvmStatic
+  fun <T, V> map(iterable: Iterable<T>, mapping: java.util.function.Function<in T, out V>): List<V> = iterable.map { mapping.apply(it) }
+
   /** The first element the condition accepts, or null. */
   @JvmStatic
   fun <T> find(iterable: Iterable<T>, condition: (T) -> Boolean): T? = iterable.firstOrNull(condition)

@@ -8,6 +8,10 @@ public class GridBag extends GridBagConstraints {
   private int defaultFill = NONE;
   private int defaultAnchor = CENTER;
   private double defaultWeightX;
+  private final java.util.Map<Integer, Double> columnWeightX = new java.util.HashMap<>();
+  private double defaultWeightY;
+  private int defaultPaddingX;
+  private Insets defaultInsets = new Insets(0, 0, 0, 0);
 
   public GridBag() {
     gridx = -1;
@@ -29,6 +33,27 @@ public class GridBag extends GridBagConstraints {
     return this;
   }
 
+  /** The horizontal weight of the cells of one column. */
+  public GridBag setDefaultWeightX(int column, double weight) {
+    columnWeightX.put(column, weight);
+    return this;
+  }
+
+  public GridBag setDefaultWeightY(double weight) {
+    defaultWeightY = weight;
+    return this;
+  }
+
+  public GridBag setDefaultPaddingX(int padding) {
+    defaultPaddingX = padding;
+    return this;
+  }
+
+  public GridBag setDefaultInsets(Insets insets) {
+    defaultInsets = insets;
+    return this;
+  }
+
   /** Moves to the start of the next row. */
   public GridBag nextLine() {
     gridy++;
@@ -44,15 +69,47 @@ public class GridBag extends GridBagConstraints {
     gridheight = 1;
     fill = defaultFill;
     anchor = defaultAnchor;
-    weightx = defaultWeightX;
-    weighty = 0;
-    insets = new Insets(0, 0, 0, 0);
+    weightx = columnWeightX.getOrDefault(gridx, defaultWeightX);
+    weighty = defaultWeightY;
+    ipadx = defaultPaddingX;
+    insets = (Insets) defaultInsets.clone();
     return this;
   }
 
   /** Lets the cell take the rest of the row. */
   public GridBag coverLine() {
     gridwidth = REMAINDER;
+    return this;
+  }
+
+  /** Lets the cell take [cells] columns. */
+  public GridBag coverLine(int cells) {
+    gridwidth = cells;
+    return this;
+  }
+
+  public GridBag insets(int top, int left, int bottom, int right) {
+    insets = new Insets(top, left, bottom, right);
+    return this;
+  }
+
+  public GridBag insets(Insets insets) {
+    this.insets = (Insets) insets.clone();
+    return this;
+  }
+
+  public GridBag insetBottom(int bottom) {
+    insets = new Insets(insets.top, insets.left, bottom, insets.right);
+    return this;
+  }
+
+  public GridBag fillCellNone() {
+    fill = NONE;
+    return this;
+  }
+
+  public GridBag weightx(double weight) {
+    weightx = weight;
     return this;
   }
 

@@ -15,6 +15,11 @@ public class JBFont extends Font {
     return new JBFont(font != null ? font : new Font(Font.DIALOG, Font.PLAIN, 13));
   }
 
+  /** The first-level heading font: the regular one, bold and larger. */
+  public static JBFont h1() {
+    return regular().biggerOn(8).asBold();
+  }
+
   /** The regular font, a medium weight taken as plain here. */
   public static JBFont medium() {
     return regular();

@@ -17,6 +17,9 @@ open class JBInsets(top: Int, left: Int, bottom: Int, right: Int) : Insets(top, 
   companion object {
     /** Insets that [supplier] gives each time they are read, or [default] while it gives none. */
     @JvmStatic
+    fun emptyInsets(): Insets = JBInsets(0, 0, 0, 0)
+
+    @JvmStatic
     fun create(supplier: Supplier<Insets?>, default: Insets): JBInsets = Supplied(supplier, default)
   }
 }

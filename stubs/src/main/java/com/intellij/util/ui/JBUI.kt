@@ -15,6 +15,18 @@ object JBUI {
   @JvmStatic
   fun scale(size: Int): Int = size
 
+  @JvmStatic
+  fun emptyInsets(): Insets = JBInsets(0, 0, 0, 0)
+
+  @JvmStatic
+  fun insets(top: Int, left: Int, bottom: Int, right: Int): Insets = JBInsets(top, left, bottom, right)
+
+  @JvmStatic
+  fun insetsTop(top: Int): Insets = JBInsets(top, 0, 0, 0)
+
+  @JvmStatic
+  fun insetsBottom(bottom: Int): Insets = JBInsets(0, 0, bottom, 0)
+
   object Panels {
     /** A panel with [component] in its centre. */
     @JvmStatic
@@ -24,6 +36,13 @@ object JBUI {
   object Borders {
     @JvmStatic
     fun emptyTop(top: Int): Border = BorderFactory.createEmptyBorder(top, 0, 0, 0)
+
+    @JvmStatic
+    fun empty(): Border = empty(0)
+
+    /** A one-pixel line of [color] around the component. */
+    @JvmStatic
+    fun customLine(color: java.awt.Color): Border = BorderFactory.createLineBorder(color)
 
     @JvmStatic
     fun empty(all: Int): Border = empty(all, all, all, all)

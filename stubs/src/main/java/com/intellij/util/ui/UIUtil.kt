@@ -20,6 +20,10 @@ class UiTraverser(private val root: Component) {
 }
 
 object UIUtil {
+  /** Whether the look and feel is a dark one (the stand-in host's is not, unless its name says so). */
+  @JvmStatic
+  fun isUnderDarcula(): Boolean = javax.swing.UIManager.getLookAndFeel()?.name?.contains("Darcula") == true
+
   @JvmStatic
   fun invokeLaterIfNeeded(runnable: Runnable) {
     if (SwingUtilities.isEventDispatchThread()) runnable.run() else SwingUtilities.invokeLater(runnable)

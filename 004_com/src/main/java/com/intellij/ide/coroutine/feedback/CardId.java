@@ -1,5 +1,5 @@
 package com.intellij.ide.coroutine.feedback;
 
 /** A card of the session views; the views tell cards apart by identity. */
-public final class CardId {
+public enum CardId {
 }

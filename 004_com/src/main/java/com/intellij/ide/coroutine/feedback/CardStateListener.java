@@ -1,0 +1,6 @@
+package com.intellij.ide.coroutine.feedback;
+
+/** Told which card of the consent panel is shown. */
+interface CardStateListener {
+    void cardShown(CardId cardId);
+}

@@ -1,0 +1,10 @@
+package com.intellij.ide.coroutine.feedback;
+
+/** A listener of the consent panel's client settings, handed on through the hidden member table. */
+final class FinishListener {
+    final ConsentPanel panel;
+
+    FinishListener(ConsentPanel panel) {
+        this.panel = panel;
+    }
+}
