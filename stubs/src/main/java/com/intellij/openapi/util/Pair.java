@@ -11,4 +11,6 @@ public class Pair<A, B> {
   }
 
   public final A getFirst() { return first; }
+
+  public final B getSecond() { return second; }
 }

@@ -1,0 +1,7 @@
+package com.intellij.ide.remote;
+
+/** An item a session model lists by its name. */
+public interface RX {
+  /** The item's name. */
+  String h();
+}

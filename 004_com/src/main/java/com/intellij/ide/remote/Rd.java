@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** The panel that owns the short-named session models and panels. */
+public interface Rd {
+}
