@@ -1,8 +1,9 @@
 // Stand-in for the host: what the IDE knows of its user's account with the maker's account service (a sign-in and
-// licence service, not rebuilt): the user, the service's configuration, and the results of logging in, listing or
-// issuing licences and accepting agreements.
+// licence service, not rebuilt): the user and its sign-in state, the service's configuration, and the results of
+// logging in, listing or issuing licences and accepting agreements.
 package com.intellij.ui
 
+import com.intellij.util.messages.Topic
 import java.time.Instant
 
 interface JBAccountInfoService {
@@ -10,7 +11,21 @@ interface JBAccountInfoService {
 
   class JbaOAuthProvider(val name: String, val authUrl: String, val tokenUrl: String, val redirectUrl: String)
 
-  class JbaServiceConfiguration(val baseUrl: String, val clientId: String, val scopes: List<String>, val providers: List<JbaOAuthProvider>)
+  class JbaServiceConfiguration(val baseUrl: String, val clientId: String, val scopes: List<String>, val providers: List<JbaOAuthProvider>) {
+    /** The scopes as OAuth writes them in one value: space-separated (RFC 6749, 3.3). */
+    constructor(baseUrl: String, clientId: String, scopes: String, providers: List<JbaOAuthProvider>) :
+      this(baseUrl, clientId, scopes.split(' ').filter { it.isNotEmpty() }, providers)
+  }
+
+  /** Told when the user signs in or out (the new account data, or null). */
+  interface AuthStateListener {
+    fun authStateChanged(newState: JBAData?)
+
+    companion object {
+      @JvmField
+      val TOPIC: Topic<AuthStateListener> = Topic("account sign-in state", AuthStateListener::class.java)
+    }
+  }
 
   enum class LoginMode { AUTO, WEB, TOKEN }
 
