@@ -1,8 +1,5 @@
 package com.intellij.ide.k.h.k;
 
-import com.intellij.ide.coroutine.R.b;
-import com.intellij.ide.coroutine.T;
-import com.intellij.ide.k.q;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -14,7 +11,7 @@ class KTest {
     // the session model of selectable items (with its link to the selected items' details) unpacks its link text
     // when it loads; the packed table is empty (hidden strings), so it is never made and nothing is selected
     ExceptionInInitializerError error = assertThrows(ExceptionInInitializerError.class,
-      () -> new K(new T(), new q(), null, 0L, new b(), null));
+      () -> new K(null, null, null, 0L, null, null));
     assertInstanceOf(StringIndexOutOfBoundsException.class, error.getCause());
   }
 }
