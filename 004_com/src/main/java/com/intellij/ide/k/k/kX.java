@@ -1,5 +1,5 @@
 package com.intellij.ide.k.k;
 
 /** A licence that a check fetched. */
-final class kX {
+final class kX implements com.intellij.R.O.R {
 }

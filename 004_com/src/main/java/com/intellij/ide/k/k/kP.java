@@ -1,0 +1,5 @@
+package com.intellij.ide.k.k;
+
+/** Looks up the value of a details node's attributes that its description shows; handed to the attributes' lookup. */
+final class kP {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.k;
+
+/** A licence check's entry: its licence, state and flag, read through the hidden member table. */
+public class p {
+}
