@@ -5,7 +5,7 @@ import com.intellij.ide.about.Key;
 import java.util.Objects;
 
 /** A licence key, known by its id; two keys with one id are the same key. */
-public final class LicenseKey implements Key {
+public class LicenseKey implements Key {
   private final String id;
 
   public LicenseKey(String id) {

@@ -1,5 +1,8 @@
 package com.intellij.ide.k;
 
-/** A licence check's state. */
-public class q {
+/** A licence check's state: the licence key it checks. */
+public class q extends com.intellij.ide.coroutine.LicenseKey {
+  protected q(String id) {
+    super(id);
+  }
 }

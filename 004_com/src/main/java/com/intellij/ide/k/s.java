@@ -1,5 +1,5 @@
 package com.intellij.ide.k;
 
 /** The licence check's state handler, asked first whether it handles the state. */
-public class s {
+public interface s {
 }

@@ -14,7 +14,7 @@ import com.jetbrains.codeWithMe.model.ReflectionAccess;
 import org.jetbrains.annotations.NotNull;
 
 // Fields and methods are reached through ReflectionAccess with lookup keys derived from the caller's key.
-public final class ProtectedToken extends BaseObject implements SourceItem {
+public class ProtectedToken extends BaseObject implements SourceItem {
 
     @NotNull
     private final String label;

@@ -37,7 +37,7 @@ import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class ProxyTarget implements LicenseStatus {
+public class ProxyTarget implements LicenseStatus {
   private static final Logger logger;
 
   @NotNull private final LicenseKey context;
