@@ -14,6 +14,9 @@ class ApplicationInfoImpl private constructor() : ApplicationInfoEx() {
 
   fun getVersionName(): String = ApplicationNamesInfo.getInstance().getFullProductName()
 
+  /** The product's name with its build. */
+  fun getFullApplicationName(): String = getVersionName() + " " + getBuild().asStringWithoutProductCodeAndSnapshot()
+
   override fun getMajorReleaseBuildDate(): Calendar = Calendar.getInstance().apply {
     timeInMillis = ApplicationInfoImpl::class.java.getResource("ApplicationInfoImpl.class")!!.openConnection().lastModified
   }
