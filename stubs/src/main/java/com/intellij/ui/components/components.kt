@@ -1,6 +1,7 @@
 // Stand-in for the host: a label, text fields (with a hint shown while empty), a text field with a browse button, a combo box.
 package com.intellij.ui.components
 
+import com.intellij.util.ui.StatusText
 import java.awt.BorderLayout
 import java.awt.Graphics
 import javax.swing.JButton
@@ -9,14 +10,7 @@ import javax.swing.JFileChooser
 import javax.swing.JPanel
 import javax.swing.JTextField
 
-class StatusText {
-  var text: String = ""
-    private set
-
-  fun setText(text: String): StatusText = also { this.text = text }
-}
-
-open class JBTextField : JTextField() {
+open class JBTextField @JvmOverloads constructor(columns: Int = 0) : JTextField(columns) {
   val emptyText = StatusText()
 
   override fun paintComponent(g: Graphics) {

@@ -1,4 +1,5 @@
-// Stand-in for the host: simple panels, scaled UI sizes (unscaled here) and theme values of the main toolbar.
+// Stand-in for the host: simple panels, scaled UI sizes (unscaled here) and theme values of the main toolbar and the
+// licence dialog.
 package com.intellij.util.ui
 
 import java.awt.Insets
@@ -75,6 +76,14 @@ object JBUI {
 
         @JvmStatic
         fun iconBorderName(): String = "StatusBar.Widget.iconBorder"
+      }
+    }
+
+    object LicenseDialog {
+      object LicenseServer {
+        /** The look and feel's separator colour. */
+        @JvmStatic
+        fun getSeparatorColor(): java.awt.Color = javax.swing.UIManager.getColor("Separator.foreground") ?: java.awt.Color.GRAY
       }
     }
 

@@ -1,7 +1,12 @@
 // Stand-in for the host: the text a component shows while it is empty.
 package com.intellij.util.ui
 
-typealias StatusText = com.intellij.ui.components.StatusText
+class StatusText {
+  var text: String = ""
+    private set
+
+  fun setText(text: String): StatusText = also { this.text = text }
+}
 
 interface ComponentWithEmptyText {
   val emptyText: StatusText
